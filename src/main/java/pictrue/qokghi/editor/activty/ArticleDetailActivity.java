@@ -13,13 +13,13 @@ import pictrue.qokghi.editor.entity.DataModel;
 import pictrue.qokghi.editor.view.ProgressWebView;
 
 public class ArticleDetailActivity extends AdBaseActivity {
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
     @Override
@@ -29,7 +29,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        topBar.r(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -38,7 +38,7 @@ public class ArticleDetailActivity extends AdBaseActivity {
         // Expects a DataModel under the "model" extra; without it model is null and reading its
         // title fails.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.w(model.title);
+        topBar.setTitle(model.title);
         // Shown after the title is set; the banner goes into the bannerView container from the
         // layout.
         showBanner(bannerView);

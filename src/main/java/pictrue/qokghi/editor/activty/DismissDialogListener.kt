@@ -1,13 +1,13 @@
 package pictrue.qokghi.editor.activty
 
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.dialog.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal object DismissDialogListener : c.b {
+internal object DismissDialogListener : QMUIDialogAction.ActionListener {
     /**
      * Closes the dialog whichever action index was pressed.
      */
-    override fun a(dialog: b, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

@@ -22,14 +22,14 @@ public final class FeedbackActivity extends BaseActivity {
     @Override
     protected void initView() {
         int topBarId = ViewIds.topBar;
-        ((QMUITopBarLayout)this.findViewCached(topBarId)).w("给点意见");
-        ((QMUITopBarLayout)this.findViewCached(topBarId)).g().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(topBarId)).setTitle("给点意见");
+        ((QMUITopBarLayout)this.findViewCached(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View vv) {
                 FeedbackActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.findViewCached(topBarId)).u("提交", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(topBarId)).addRightTextButton("提交", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View vv) {
                 // Duration 1 equals Toast.LENGTH_LONG.

@@ -26,8 +26,8 @@ class JigsawModelActivity : AdBaseActivity() {
     }
     
     override fun initView() {
-        topBar.w("拼图")
-        topBar.g().setOnClickListener { finish() }
+        topBar.setTitle("拼图")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // These stay -1 until "下一步" sets them; the result callback reads them, so it sees the
         // values of the last layout chosen.
         var lineType = -1
@@ -45,7 +45,7 @@ class JigsawModelActivity : AdBaseActivity() {
                     finish()
                 }
             }
-        topBar.u("下一步", R.id.top_bar_right_text)
+        topBar.addRightTextButton("下一步", R.id.top_bar_right_text)
             .setOnClickListener {
                 val puzzleLayout: PuzzleLayout? = mAdapter.getSelectedItemOrNull()
 

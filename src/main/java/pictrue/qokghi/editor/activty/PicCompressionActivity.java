@@ -93,8 +93,8 @@ public class PicCompressionActivity extends AdBaseActivity {
     @Override
     protected void initView() {
 
-        topBar.w("图片压缩");
-        topBar.g().setOnClickListener(v-> onBackClicked(v));
+        topBar.setTitle("图片压缩");
+        topBar.addLeftBackImageButton().setOnClickListener(v-> onBackClicked(v));
         showBannerAd(bannerView);
         initPictureList();
         initSeekBars();

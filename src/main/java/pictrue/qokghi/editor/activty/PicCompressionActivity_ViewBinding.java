@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -25,44 +25,48 @@ import pictrue.qokghi.editor.R;
  */
 public class PicCompressionActivity_ViewBinding implements Unbinder {
     public PicCompressionActivity_ViewBinding(final PicCompressionActivity picCompressionActivity, View view) {
-        // Each c.c call finds the view by id and casts it to the given class; the quoted string
+        // Each findRequiredViewAsType call finds the view by id and casts it to the given class; the quoted string
         // names the target field and is passed along with the lookup.
-        picCompressionActivity.topBar = c.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        picCompressionActivity.rgType = c.c(view, R.id.rg_type, "field 'rgType'", RadioGroup.class);
-        picCompressionActivity.rbType1 = c.c(view, R.id.rb_type1, "field 'rbType1'", RadioButton.class);
-        picCompressionActivity.rbType2 = c.c(view, R.id.rb_type2, "field 'rbType2'", RadioButton.class);
-        picCompressionActivity.clType1 = c.c(view, R.id.cl_type1, "field 'clType1'", ConstraintLayout.class);
-        picCompressionActivity.clType2 = c.c(view, R.id.cl_type2, "field 'clType2'", ConstraintLayout.class);
-        picCompressionActivity.clType3 = c.c(view, R.id.cl_type3, "field 'clType3'", ConstraintLayout.class);
-        picCompressionActivity.sbQuality = c.c(view, R.id.sb_quality, "field 'sbQuality'", SeekBar.class);
-        picCompressionActivity.tvQuality = c.c(view, R.id.tv_quality, "field 'tvQuality'", TextView.class);
-        picCompressionActivity.sbProportion = c.c(view, R.id.sb_proportion, "field 'sbProportion'", SeekBar.class);
-        picCompressionActivity.tvProportion = c.c(view, R.id.tv_proportion, "field 'tvProportion'", TextView.class);
-        picCompressionActivity.tvFormat = c.c(view, R.id.tv_format, "field 'tvFormat'", TextView.class);
-        picCompressionActivity.etWidth = c.c(view, R.id.et_width, "field 'etWidth'", EditText.class);
-        picCompressionActivity.etHeight = c.c(view, R.id.et_height, "field 'etHeight'", EditText.class);
-        picCompressionActivity.tvPickerSize = c.c(view, R.id.tv_picker_size, "field 'tvPickerSize'", TextView.class);
-        picCompressionActivity.recyclerPicture = c.c(view, R.id.recycler_picture, "field 'recyclerPicture'", RecyclerView.class);
-        picCompressionActivity.bannerView = c.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        picCompressionActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        picCompressionActivity.rgType = Utils.findRequiredViewAsType(view, R.id.rg_type, "field 'rgType'", RadioGroup.class);
+        picCompressionActivity.rbType1 = Utils.findRequiredViewAsType(view, R.id.rb_type1, "field 'rbType1'", RadioButton.class);
+        picCompressionActivity.rbType2 = Utils.findRequiredViewAsType(view, R.id.rb_type2, "field 'rbType2'", RadioButton.class);
+        picCompressionActivity.clType1 = Utils.findRequiredViewAsType(view, R.id.cl_type1, "field 'clType1'", ConstraintLayout.class);
+        picCompressionActivity.clType2 = Utils.findRequiredViewAsType(view, R.id.cl_type2, "field 'clType2'", ConstraintLayout.class);
+        picCompressionActivity.clType3 = Utils.findRequiredViewAsType(view, R.id.cl_type3, "field 'clType3'", ConstraintLayout.class);
+        picCompressionActivity.sbQuality = Utils.findRequiredViewAsType(view, R.id.sb_quality, "field 'sbQuality'", SeekBar.class);
+        picCompressionActivity.tvQuality = Utils.findRequiredViewAsType(view, R.id.tv_quality, "field 'tvQuality'", TextView.class);
+        picCompressionActivity.sbProportion = Utils.findRequiredViewAsType(view, R.id.sb_proportion, "field 'sbProportion'", SeekBar.class);
+        picCompressionActivity.tvProportion = Utils.findRequiredViewAsType(view, R.id.tv_proportion, "field 'tvProportion'", TextView.class);
+        picCompressionActivity.tvFormat = Utils.findRequiredViewAsType(view, R.id.tv_format, "field 'tvFormat'", TextView.class);
+        picCompressionActivity.etWidth = Utils.findRequiredViewAsType(view, R.id.et_width, "field 'etWidth'", EditText.class);
+        picCompressionActivity.etHeight = Utils.findRequiredViewAsType(view, R.id.et_height, "field 'etHeight'", EditText.class);
+        picCompressionActivity.tvPickerSize = Utils.findRequiredViewAsType(view, R.id.tv_picker_size, "field 'tvPickerSize'", TextView.class);
+        picCompressionActivity.recyclerPicture = Utils.findRequiredViewAsType(view, R.id.recycler_picture, "field 'recyclerPicture'", RecyclerView.class);
+        picCompressionActivity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
         // The picker row, the format row and the save button all route to the same onViewClick, so
         // that method must tell them apart by the clicked view's id.
-        c.b(view, R.id.ll_picker, "method 'onViewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(view, R.id.ll_picker, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 picCompressionActivity.onViewClick(view);
             }
         });
-        c.b(view, R.id.ll_format, "method 'onViewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(view, R.id.ll_format, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 picCompressionActivity.onViewClick(view);
             }
         });
-        c.b(view, R.id.tv_save, "method 'onViewClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(view, R.id.tv_save, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 picCompressionActivity.onViewClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -15,9 +15,9 @@ import pictrue.qokghi.editor.R;
 import pictrue.qokghi.editor.base.BaseActivity;
 
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     /**
@@ -66,22 +66,22 @@ public class PrivacyActivity extends BaseActivity {
         WebView webView2;
         String str;
         if (intExtra == 0) {
-            this.topBar.w("隐私政策");
+            this.topBar.setTitle("隐私政策");
             webView2 = this.webView;
             str = "file:///android_asset/privacy_policy.html";
         } else if (intExtra == 2) {
-            this.topBar.w("购买须知");
+            this.topBar.setTitle("购买须知");
             webView2 = this.webView;
             str = "file:///android_asset/vip.html";
         } else {
-            this.topBar.w("用户协议");
+            this.topBar.setTitle("用户协议");
             webView2 = this.webView;
             str = "file:///android_asset/user_agreement.html";
         }
         // Loading starts only after the client is set, so the first onPageFinished is already
         // handled by the listener above.
         webView2.loadUrl(str);
-        this.topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        this.topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PrivacyActivity.this.finish();

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.b;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import g.b.a.j_2;
-import g.c.a.p.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends b {
      * dialog.
      */
     private void confirmPermissionRequest(String[] permissions,
-                                          com.qmuiteam.qmui.widget.dialog.b dialog,
+                                          QMUIDialog dialog,
                                           int index) {
         dialog.dismiss();
         requestPermissions(permissions);
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends b {
      */
     private void goToPermissionSettings(
             String[] permissions,
-            com.qmuiteam.qmui.widget.dialog.b dialog,
+            QMUIDialog dialog,
             int index) {
         dialog.dismiss();
         j_2.l(this, permissions);
@@ -91,22 +91,20 @@ public abstract class BaseActivity extends b {
      * not called.
      */
     private void showPermissionDeniedDialog(String... permissions) {
-        d_2 mBuilder = new com.qmuiteam.qmui.widget.dialog.b.b_2(activity);
-        ((com.qmuiteam.qmui.widget.dialog.b.b_2) ((com.qmuiteam.qmui.widget.dialog.b.b_2)
-                mBuilder.v("相关权限获取失败，是否重新获取权限?"))
-                .c("取消", (dialog, index) -> dialog.dismiss()))
-                .c("确认", (dialog, index) -> confirmPermissionRequest(permissions, dialog, index))
-                .w();
+        QMUIDialog.MessageDialogBuilder mBuilder = new QMUIDialog.MessageDialogBuilder(activity);
+        mBuilder.setTitle("相关权限获取失败，是否重新获取权限?")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确认", (dialog, index) -> confirmPermissionRequest(permissions, dialog, index))
+                .show();
     }
 
     private void showPermissionSettingsDialog(String... permissions) {
-        d_2 mBuilder = new com.qmuiteam.qmui.widget.dialog.b.b_2(
+        QMUIDialog.MessageDialogBuilder mBuilder = new QMUIDialog.MessageDialogBuilder(
                 activity);
-        ((com.qmuiteam.qmui.widget.dialog.b.b_2) ((com.qmuiteam.qmui.widget.dialog.b.b_2)
-                mBuilder.v("相关权限被禁止，是否跳转设置界面开启权限?"))
-                .c("取消", (dialog, index) -> dialog.dismiss()))
-                .c("确认", (dialog, index) -> goToPermissionSettings(permissions, dialog, index))
-                .w();
+        mBuilder.setTitle("相关权限被禁止，是否跳转设置界面开启权限?")
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确认", (dialog, index) -> goToPermissionSettings(permissions, dialog, index))
+                .show();
     }
 
     protected void onPermissionGranted() {
@@ -213,9 +211,9 @@ public abstract class BaseActivity extends b {
 
         // The status bar style must be set before the content view is inflated.
         if (isLightStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
 
         context = this;

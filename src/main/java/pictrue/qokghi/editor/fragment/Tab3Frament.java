@@ -28,7 +28,7 @@ public class Tab3Frament extends AdFragment {
     @Override
     protected void initView() {
         // The topbar field is filled by Tab3Frament_ViewBinding, so this must run after binding.
-        topbar.w("壁纸");
+        topbar.setTitle("壁纸");
     }
 
     @Override

@@ -28,7 +28,7 @@ public class Tab4Fragment extends AdFragment {
     @Override
     protected void initView() {
         // The topbar field is filled by Tab4Fragment_ViewBinding, so this must run after binding.
-        topbar.w("语录");
+        topbar.setTitle("语录");
     }
 
     @Override

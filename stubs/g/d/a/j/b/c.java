@@ -1,0 +1,14 @@
+package g.d.a.j.b;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the image-effects library's context holder (not served by the registry): the
+ * application sets it once; the library's views read it for resources.
+ */
+public final class c {
+    public static Context a;
+
+    private c() {
+    }
+}
