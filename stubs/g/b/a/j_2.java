@@ -162,7 +162,7 @@ public final class j_2 {
         for (String permission : names) {
             boolean granted;
             if (isAllFiles(permission)) {
-                granted = Environment.isExternalStorageManager();
+                granted = Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
             } else if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
                 // before Android 11 all-files access is the two storage permissions
                 granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
