@@ -8,12 +8,12 @@ import pictrue.qokghi.editor.view.SplashAdHelper;
 
 public class StartActivity extends BaseActivity {
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_start_ui;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // When no splash ad is requested, the launcher is opened right away below; otherwise the
         // listener decides. Cancelling closes the app entry without opening the launcher.
         boolean requested = SplashAdHelper.showIfNeeded(this, new SplashAdHelper.SplashAdListener() {

@@ -5,8 +5,10 @@ import android.content.Context;
 import pictrue.qokghi.editor.R;
 import pictrue.qokghi.editor.ad.AdConfig;
 
+import l.f.i.r;
+
 /**
- * Reads the app's settings (strings) into AdConfig at start-up.
+ * Reads the app's settings (strings) into AdConfig and the config server's address at start-up.
  */
 public final class Initializer {
     private Initializer() {
@@ -19,5 +21,6 @@ public final class Initializer {
         AdConfig.bannerCodeId = context.getString(R.string.ad_banner_code_id);
         AdConfig.interstitialCodeId = context.getString(R.string.ad_interstitial_code_id);
         AdConfig.setConfigKey(context.getString(R.string.ad_config_key));
+        r.setBaseUrl(context.getString(R.string.config_server_url));
     }
 }
