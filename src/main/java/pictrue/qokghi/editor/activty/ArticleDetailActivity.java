@@ -39,9 +39,10 @@ public class ArticleDetailActivity extends AdBaseActivity {
         // title fails.
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
         topBar.setTitle(model.title);
+        webView.loadUrl(model.url);
         // Shown after the title is set; the banner goes into the bannerView container from the
         // layout.
-        showBanner(bannerView);
+        showBannerAd(bannerView);
     }
 
 }

@@ -46,12 +46,12 @@ public class SettingActivity extends AdBaseActivity {
 
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_ui;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         topBar.setTitle("个人中心");
         topBar.addLeftBackImageButton().setOnClickListener(view -> onBackClick(view));
     }

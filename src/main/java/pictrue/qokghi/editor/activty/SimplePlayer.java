@@ -27,11 +27,11 @@ public class SimplePlayer extends AdBaseActivity {
     ViewGroup bannerView;
 
     /**
-     * The "rawId" extra is used as the playback source passed to l().
+     * The "rawId" extra is the raw resource played, passed to l() as its android.resource address.
      */
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
-        String url = getIntent().getStringExtra("rawId");
+        String url = "android.resource://" + getPackageName() + "/" + getIntent().getIntExtra("rawId", 0);
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
         videoPlayer.setPlayerType(222);
@@ -45,12 +45,12 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_simple_play;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupPlayer();
     }
 
