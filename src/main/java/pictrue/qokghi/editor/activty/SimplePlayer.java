@@ -27,11 +27,11 @@ public class SimplePlayer extends AdBaseActivity {
     ViewGroup bannerView;
 
     /**
-     * The "rawId" extra is the raw resource played, passed to l() as its android.resource address.
+     * The "rawId" extra is used as the playback source passed to l().
      */
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
-        String url = "android.resource://" + getPackageName() + "/" + getIntent().getIntExtra("rawId", 0);
+        String url = getIntent().getStringExtra("rawId");
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(view -> onBackClick(view));
         videoPlayer.setPlayerType(222);

@@ -60,7 +60,7 @@ public class AdScreensTest {
     @Test
     public void playerPlaysSourceBackLeavesFullScreenAndLeavingReleases() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimplePlayer.class)
-                .putExtra("title", "教程").putExtra("rawId", 7);
+                .putExtra("title", "教程").putExtra("rawId", "android.resource://pictrue.qokghi.editor/7");
         ActivityController<SimplePlayer> controller = Robolectric.buildActivity(SimplePlayer.class, intent).setup();
         SimplePlayer activity = controller.get();
         View player = activity.findViewById(R.id.video_player);
