@@ -2,12 +2,25 @@ package pictrue.qokghi.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
 
 /** Small helpers shared by the tests. */
 public final class TestSupport {
@@ -46,6 +59,56 @@ public final class TestSupport {
             throw new AssertionError("no view shows " + text);
         }
         view.performClick();
+        idle();
+    }
+
+    /** a w x h picture whose neighbouring pixels all differ */
+    public static Bitmap picture(int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                bitmap.setPixel(x, y, 0xFF000000 | (x * 7 & 255) << 16 | (y * 5 & 255) << 8 | ((x + y) * 3 & 255));
+            }
+        }
+        return bitmap;
+    }
+
+    /** writes picture(w, h) as a PNG file in the app's cache folder and returns its path */
+    public static String writePicture(int w, int h) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "test-" + w + "x" + h + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture(w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** external storage holding the save folder, so saved pictures can be shared */
+    public static void shareableStorage() {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+    }
+
+    /** lets the main thread run until the condition holds, 10 s at most */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** a finger drag on a laid-out view from (x0, y0) to (x1, y1), in ten moves */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
         idle();
     }
 }

@@ -80,7 +80,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
     }
 
     public static final void access$refreshFromBackground(PsAdjustActivity psAdjustActivity) {
-        psAdjustActivity.hideLoading();
+        psAdjustActivity.dismissLoadingDialog();
     }
 
     public static final void access$setAdjustType(PsAdjustActivity psAdjustActivity, b bVar) {
@@ -92,7 +92,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
     }
 
     public static final void access$saveAdjustments(PsAdjustActivity psAdjustActivity) {
-        psAdjustActivity.requestSave();
+        psAdjustActivity.showAd();
     }
 
     /**
@@ -297,13 +297,13 @@ public final class PsAdjustActivity extends AdBaseActivity {
             }
         });
         // The banner and controls are set up at once, before the posted sizing runs.
-        loadBanner((FrameLayout) findViewCached(ViewIds.flContainer));
+        showBannerAd((FrameLayout) findViewCached(ViewIds.flContainer));
         bindAdjustControls();
     }
 
     @Override
-    protected void captureThenFinish() {
-        super.captureThenFinish();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {

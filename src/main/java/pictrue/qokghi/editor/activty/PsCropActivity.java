@@ -13,19 +13,26 @@ import android.widget.RadioGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.crop.CropImageView;
 
-import i.m;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
 import pictrue.qokghi.editor.R;
 import pictrue.qokghi.editor.ViewIds;
 import pictrue.qokghi.editor.ad.AdBaseActivity;
+import pictrue.qokghi.editor.util.PictureHolder;
 import pictrue.qokghi.editor.util.ThisUtils;
 
 public final class PsCropActivity extends AdBaseActivity {
@@ -51,13 +58,13 @@ public final class PsCropActivity extends AdBaseActivity {
          */
         public final void start(Context context, String picture) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, PsCropActivity.class, new i.i_2[]{m.a("Picture", picture)});
+                AnkoInternals.internalStartActivity(context, PsCropActivity.class, new Pair[]{TuplesKt.to("Picture", picture)});
             }
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("裁剪");
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
@@ -66,7 +73,7 @@ public final class PsCropActivity extends AdBaseActivity {
         });
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                cropAndSave();
+                showAd();
             }
         });
 
@@ -113,7 +120,7 @@ public final class PsCropActivity extends AdBaseActivity {
             }
         });
 
-        loadBanner((FrameLayout) findViewCached(ViewIds.banner_container));
+        showBannerAd((FrameLayout) findViewCached(ViewIds.banner_container));
     }
 
     // Loads the picture passed in the intent, if any, into the shared bitmap.
@@ -121,10 +128,10 @@ public final class PsCropActivity extends AdBaseActivity {
         String stringExtra = getIntent().getStringExtra("Picture");
         hasPicture = !(stringExtra == null || stringExtra.length() == 0);
         if (hasPicture) {
-            // Registered here, during initViews, because activity result launchers must be
+            // Registered here, during initView, because activity result launchers must be
             // registered before the activity is started; registering later in the lifecycle
             // throws.
-            resultLauncher = registerForActivityResult(new androidx.activity.result.f.c(), new ActivityResultCallback<ActivityResult>() {
+            resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 public final void onActivityResult(ActivityResult it) {
                     // -1 is Activity.RESULT_OK, so this screen closes only when the save screen
                     // reports success; any other result leaves the crop open.
@@ -137,21 +144,21 @@ public final class PsCropActivity extends AdBaseActivity {
             showLoading("");
             final RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(stringExtra);
-            requestBuilder.into(new com.bumptech.glide.p.j.c<Bitmap>() {
+            requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void c(Drawable errorDrawable) {
-                    super.c(errorDrawable);
-                    dismissLoading();
-                    showErrorTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "图片错误");
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    dismissLoadingDialog();
+                    showWarningTip((QMUITopBarLayout) findViewCached(ViewIds.top_bar), "图片错误");
                 }
 
                 @Override
-                public void g(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                 }
 
                 @Override
-                public void b(Bitmap resource, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
-                    dismissLoading();
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    dismissLoadingDialog();
                     // The loaded bitmap replaces the shared one, so the in-place mode and this
                     // mode both read from ThisUtils.pictureBitmap afterwards.
                     ThisUtils.pictureBitmap = resource;
@@ -196,15 +203,15 @@ public final class PsCropActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void saveCroppedResult() {
-        super.saveCroppedResult();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).post(new Runnable() {
             public final void run() {
                 // In path mode the crop goes to the save screen and this activity waits for its
                 // result instead of finishing.
                 if (hasPicture) {
                     CropImageView crop_image = (CropImageView) findViewCached(ViewIds.crop_image);
-                    ThisUtils.croppedBitmap = crop_image.getCroppedImage();
+                    PictureHolder.resultBitmap = crop_image.getCroppedImage();
                     // The launcher exists only when loadPicture took the path branch, so this
                     // check matches hasPicture.
                     if (resultLauncher != null) {

@@ -68,10 +68,10 @@ public final class PsMosaicActivity extends AdBaseActivity {
     private final void loadPicture() {
         String stringExtra = this.getIntent().getStringExtra("Picture");
         boolean z = !(stringExtra == null || stringExtra.length() == 0);
-        // The assignment stores the flag that initViews and initData read right after this call
+        // The assignment stores the flag that initView and onAdClosed read right after this call
         // returns.
         if ((hasPicture = z)) {
-            // The launcher must be registered here, during initViews, before the activity is
+            // The launcher must be registered here, during initView, before the activity is
             // started; registering later in the lifecycle throws. A RESULT_OK from the save screen
             // closes this screen too.
             resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
@@ -86,13 +86,13 @@ public final class PsMosaicActivity extends AdBaseActivity {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(stringExtra);
             // The loaded bitmap goes into PictureHolder rather than a view, because
-            // fitMosaicToPicture and initData read it from there.
+            // fitMosaicToPicture and onAdClosed read it from there.
             requestBuilder.into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Drawable drawable) {
                     super.onLoadFailed(drawable);
                     PsMosaicActivity.dismissLoading(PsMosaicActivity.this);
-                    // The load error is shown through showSuccessTip, anchored on the top bar.
+                    // The load error is shown through showWarningTip, anchored on the top bar.
                     PsMosaicActivity.showErrorOn(PsMosaicActivity.this, (QMUITopBarLayout) getCachedView(TOP_BAR), "图片错误");
                 }
 
@@ -153,12 +153,12 @@ public final class PsMosaicActivity extends AdBaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_ps_mosaic;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         int topBarId = TOP_BAR;
         ((QMUITopBarLayout) getCachedView(topBarId)).setTitle("马赛克");
         ((QMUITopBarLayout) getCachedView(topBarId))
@@ -225,12 +225,12 @@ public final class PsMosaicActivity extends AdBaseActivity {
     }
 
     /**
-     * The initData work is posted, so it runs after initViews has finished and the views are
-     * attached.
+     * Runs once the interstitial after the confirm button is over; the work is posted, so the
+     * views are attached.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onAdClosed() {
+        super.onAdClosed();
         ((QMUITopBarLayout) getCachedView(TOP_BAR)).post(new Runnable() {
             @Override
             public final void run() {
@@ -280,7 +280,7 @@ public final class PsMosaicActivity extends AdBaseActivity {
     }
 
     public static final void showErrorOn(PsMosaicActivity activity, View view, String message) {
-        activity.showSuccessTip(view, message);
+        activity.showWarningTip(view, message);
     }
 
     public static final void onPictureLoaded(PsMosaicActivity activity) {

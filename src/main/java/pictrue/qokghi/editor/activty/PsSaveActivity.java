@@ -89,12 +89,12 @@ public final class PsSaveActivity extends AdBaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_ps_save;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         int topBarId = TOP_BAR;
         ((QMUITopBarLayout) getCachedView(topBarId)).setTitle("保存");
         ((QMUITopBarLayout) getCachedView(topBarId)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
@@ -172,10 +172,10 @@ public final class PsSaveActivity extends AdBaseActivity {
     }
 
     @Override
-    protected void initData() {
-        // Posted, so a save starts by itself once the views are attached, before any button is
-        // pressed; pendingButton is still null then.
-        super.initData();
+    protected void onAdClosed() {
+        // Runs after the ad that a button's permission grant shows; the save is posted, and
+        // pendingButton tells what to do once it is written.
+        super.onAdClosed();
         ((QMUITopBarLayout) getCachedView(TOP_BAR)).post(new Runnable() {
             @Override
             public final void run() {

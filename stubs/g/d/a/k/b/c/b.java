@@ -1,0 +1,16 @@
+package g.d.a.k.b.c;
+
+/**
+ * Stand-in for the image-effects library's filter types (not served by the registry): the
+ * constants the app names.
+ */
+public enum b {
+    NONE,
+    BRIGHTNESS,
+    CONTRAST,
+    EXPOSURE,
+    HUE,
+    SATURATION,
+    SHARPEN,
+    IMAGE_ADJUST
+}
