@@ -22,15 +22,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.popup.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
 import com.quexin.pickmedialib.ImageUtils;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.MediaUtils;
-import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.PickerMediaParameter;
-import com.quexin.pickmedialib.PickerMediaResult;
-
-import g.c.a.p.f_2;
+import com.quexin.pickmedialib.MediaPickerContract;
+import com.quexin.pickmedialib.MediaPickerParameter;
+import com.quexin.pickmedialib.MediaPickerResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Arrays;
 
@@ -45,9 +46,9 @@ import pictrue.qokghi.editor.util.PermissionHelper;
 @SuppressLint("NonConstantResourceId")
 public class PicCompressionActivity extends AdBaseActivity {
     
-    @BindView(R.id.top_bar)
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView(R.id.banner_view)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     @BindView(R.id.recycler_picture)
     RecyclerView recyclerPicture;
@@ -81,8 +82,8 @@ public class PicCompressionActivity extends AdBaseActivity {
     @BindView(R.id.rb_type2)
     RadioButton rbType2;
     private PicCompressionAdapter imageAdapter;
-    private ActivityResultLauncher<PickerMediaParameter> pickMediaLauncher;
-    private com.qmuiteam.qmui.widget.popup.c formatPopup = null;
+    private ActivityResultLauncher<MediaPickerParameter> pickMediaLauncher;
+    private QMUIPopup formatPopup = null;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
     @Override
@@ -113,15 +114,15 @@ public class PicCompressionActivity extends AdBaseActivity {
                     initFormatPopup();
                 }
                 // The popup is built on first use, then reused, anchored to the format label.
-                formatPopup.S(tvFormat);
+                formatPopup.show(tvFormat);
                 break;
             case R.id.ll_picker:
-                PickerMediaParameter parameter = new PickerMediaParameter();
+                MediaPickerParameter parameter = new MediaPickerParameter();
                 parameter.picture();
                 // Up to 100 images. The current list is passed back so the picker starts with
                 // those already selected.
                 parameter.max(100);
-                parameter.selectedList(imageAdapter.o());
+                parameter.selectedList(imageAdapter.getData());
                 pickMediaLauncher.launch(parameter);
                 break;
             case R.id.tv_save:
@@ -135,11 +136,11 @@ public class PicCompressionActivity extends AdBaseActivity {
                         } else {
                             // Compression writes to shared storage, so it runs only after the
                             // permission check succeeds.
-                            PermissionHelper.checkPermission(this, () -> startCompressTask(),
+                            PermissionHelper.requestPermission(this, () -> startCompressTask(),
                                     Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                         }
                     } else {
-                        PermissionHelper.checkPermission(this, () -> startCompressTask(),
+                        PermissionHelper.requestPermission(this, () -> startCompressTask(),
                                 Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                     }
 
@@ -151,12 +152,12 @@ public class PicCompressionActivity extends AdBaseActivity {
     }
     private void initPictureList() {
         imageAdapter = new PicCompressionAdapter();
-        imageAdapter.d(R.id.iv_item2);
-        imageAdapter.M((adapter, view, position) -> onPictureItemClick(adapter, view, position));
+        imageAdapter.addChildClickViewIds(R.id.iv_item2);
+        imageAdapter.setOnItemChildClickListener((adapter, view, position) -> onPictureItemClick(adapter, view, position));
         recyclerPicture.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerPicture.setAdapter(imageAdapter);
         ((SimpleItemAnimator) recyclerPicture.getItemAnimator()).setSupportsChangeAnimations(false);
-        pickMediaLauncher = registerForActivityResult(new PickerMediaContract(),
+        pickMediaLauncher = registerForActivityResult(new MediaPickerContract(),
                 result -> onPicksResult(result));
     }
 
@@ -199,17 +200,16 @@ public class PicCompressionActivity extends AdBaseActivity {
     private void initFormatPopup() {
         FormatAdapter adapter = new FormatAdapter(this, Arrays.asList("jpg", "jpeg", "webp"));
         AdapterView.OnItemClickListener listener = (parent, view, position, id) -> onFormatItemClick(adapter, parent, view, position, id);
-        // f_2.b appears to turn dp into pixels; the arguments give width, height and spacing.
-        formatPopup = (com.qmuiteam.qmui.widget.popup.c) d_2.a(this,
-                f_2.b(97),
-                f_2.b(100),
+        formatPopup = QMUIPopups.listPopup(this,
+                QMUIDisplayHelper.dpToPx(97),
+                QMUIDisplayHelper.dpToPx(100),
                 adapter, listener)
-                .D(-1)
-                .N(f_2.b(8))
-                .C(true)
-                .J(f_2.b(15))
-                .K(f_2.b(15))
-                .H(f_2.b(16));
+                .bgColor(-1)
+                .radius(QMUIDisplayHelper.dpToPx(8))
+                .arrow(true)
+                .offsetYIfBottom(QMUIDisplayHelper.dpToPx(15))
+                .offsetYIfTop(QMUIDisplayHelper.dpToPx(15))
+                .edgeProtection(QMUIDisplayHelper.dpToPx(16));
     }
 
     private void startCompressTask() {
@@ -223,7 +223,7 @@ public class PicCompressionActivity extends AdBaseActivity {
 
     private void compressPictures() {
         if (rbType2.isChecked()) {
-            for (MediaModel localMedia : imageAdapter.o()) {
+            for (MediaModel localMedia : imageAdapter.getData()) {
                 // Every output gets a newly generated name with the chosen extension, so the
                 // source files are never overwritten.
                 String path = App.getContext().getSavePath() + "/" +
@@ -246,7 +246,7 @@ public class PicCompressionActivity extends AdBaseActivity {
                 // 与显示的比例一致
                 scale = (float) (sbProportion.getProgress() + 10) / 100;
             }
-            for (MediaModel localMedia : imageAdapter.o()) {
+            for (MediaModel localMedia : imageAdapter.getData()) {
                 String path = App.getContext().getSavePath() + "/" +
                         FileHelper.generateFileName() + "." +
                         tvFormat.getText().toString();
@@ -284,16 +284,16 @@ public class PicCompressionActivity extends AdBaseActivity {
         }
     }
 
-    private void onPictureItemClick(com.chad.library.a.a.a adapter, View view, int position) {
-        imageAdapter.I(position);
+    private void onPictureItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        imageAdapter.removeAt(position);
         int currentSize = imageAdapter.getItemCount();
         // After a removal the label is cleared once the list is empty.
         tvPickerSize.setText(currentSize > 0 ? "已选择" + currentSize + "张图片" : "");
     }
 
-    private void onPicksResult(PickerMediaResult result) {
-        if (result.isPicker()) {
-            imageAdapter.K(result.getResultData());
+    private void onPicksResult(MediaPickerResult result) {
+        if (result.isPicked()) {
+            imageAdapter.setList(result.getResultData());
             int currentSize = imageAdapter.getItemCount();
             tvPickerSize.setText(currentSize > 0 ? "已选择" + currentSize + "张图片" : "");
         }
@@ -303,9 +303,9 @@ public class PicCompressionActivity extends AdBaseActivity {
         tvFormat.setText(adapter.getItem(position));
         // The list is jpg, jpeg, webp, so only index 2 is WEBP; both jpg entries encode JPEG.
         compressFormat = position == 2 ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.JPEG;
-        com.qmuiteam.qmui.widget.popup.a popup = formatPopup;
+        QMUIPopup popup = formatPopup;
         if (popup != null) {
-            popup.b();
+            popup.dismiss();
         }
     }
 

@@ -10,16 +10,20 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * File names for new pictures, and sharing a saved picture.
  */
 public final class FileHelper {
+    // 同一毫秒内连续生成（如批量压缩）也不重名
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
     private FileHelper() {
     }
 
     public static String generateFileName() {
-        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date()) + "_" + COUNT.incrementAndGet();
     }
 
     public static void shareFile(Context context, String path) {
