@@ -91,7 +91,7 @@ public class PsScreensTest {
 
     @Test
     public void mosaicThenSaveWritesMosaickedPicture() throws Exception {
-        PsMosaicActivity mosaic = open(PsMosaicActivity.class, TestSupport.writePicture(400, 200));
+        PsMosaicActivity mosaic = open(PsMosaicActivity.class, TestSupport.writePicture("p.png", 400, 200).getPath());
         MosaicView view = mosaic.findViewById(R.id.mosaic);
         TestSupport.waitFor(() -> view.getDrawable() != null);
         TestSupport.drag(view, 0, view.getHeight() / 2f, view.getWidth(), view.getHeight() / 2f);
@@ -106,7 +106,7 @@ public class PsScreensTest {
 
     @Test
     public void cropOneToOneSavesSquareFromPicture() throws Exception {
-        PsCropActivity crop = open(PsCropActivity.class, TestSupport.writePicture(400, 200));
+        PsCropActivity crop = open(PsCropActivity.class, TestSupport.writePicture("p.png", 400, 200).getPath());
         CropImageView view = crop.findViewById(R.id.crop_image);
         TestSupport.waitFor(() -> view.getDrawable() != null);
         crop.findViewById(R.id.rb_crop2).performClick();
