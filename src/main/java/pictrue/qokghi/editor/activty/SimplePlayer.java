@@ -45,12 +45,12 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_simple_play;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupPlayer();
     }
 
