@@ -18,12 +18,9 @@ import com.quexin.pickmedialib.MediaPickerResult;
 
 import pictrue.qokghi.editor.R;
 import pictrue.qokghi.editor.activty.PicCompressionActivity;
+import pictrue.qokghi.editor.activty.PictureEditActivity;
 import pictrue.qokghi.editor.activty.PsCropActivity;
-import pictrue.qokghi.editor.activty.PsFilterActivity;
-import pictrue.qokghi.editor.activty.PsGraffitiActivity;
 import pictrue.qokghi.editor.activty.PsMosaicActivity;
-import pictrue.qokghi.editor.activty.PsStickerActivity;
-import pictrue.qokghi.editor.activty.PsTxtActivity;
 import pictrue.qokghi.editor.ad.AdFragment;
 import pictrue.qokghi.editor.util.PermissionHelper;
 
@@ -46,16 +43,16 @@ public class Tab2Frament extends AdFragment {
             String imagePath = result.getResultData().get(0).getPath();
             switch (result.getRequestCode()) {
                 case 1:
-                    PsGraffitiActivity.starter.start(getContext(), result.getResultData().get(0).getPath());
+                    PictureEditActivity.starter.start(getContext(), result.getResultData().get(0).getPath(), 1);
                     break;
                 case 2:
-                    PsStickerActivity.starter.start(getContext(), imagePath);
+                    PictureEditActivity.starter.start(getContext(), imagePath, 2);
                     break;
                 case 3:
-                    PsFilterActivity.starter.start(getContext(),imagePath);
+                    PictureEditActivity.starter.start(getContext(),imagePath, 0);
                     break;
                 case 4:
-                    PsTxtActivity.starter.start(getContext(),result.getResultData().get(0).getPath());
+                    PictureEditActivity.starter.start(getContext(),result.getResultData().get(0).getPath(), 6);
                     break;
                 case 5:
                     PsMosaicActivity.starter.start(getContext(), imagePath);
@@ -85,7 +82,7 @@ public class Tab2Frament extends AdFragment {
      */
     @Override
     protected void onAdClosed() {
-        masaike.post(() -> PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
+        masaike.post(() -> PermissionHelper.requestPermission(requireActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // clickedView is null if no tool was tapped before the ad closed, and then nothing
