@@ -133,9 +133,20 @@ public final class TestSupport {
 
     /** writes picture(w, h) as a PNG file with this name into the app's cache */
     public static File writePicture(String name, int w, int h) throws IOException {
+        return writePicture(name, picture(w, h));
+    }
+
+    /** writes a w x h picture of one colour as a PNG file with this name into the app's cache */
+    public static File writePicture(String name, int w, int h, int color) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        return writePicture(name, picture);
+    }
+
+    private static File writePicture(String name, Bitmap picture) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
-            picture(w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }

@@ -1,15 +1,17 @@
 package pictrue.qokghi.editor.activty
 
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
-import com.quexin.pickmedialib.PickMediaContract
-import com.quexin.pickmedialib.PickMediaParameter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.quexin.pickmedialib.MediaPickerContract
+import com.quexin.pickmedialib.MediaPickerParameter
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout
 import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout
 import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout
-import kotlinx.android.synthetic.main.activity_jigsaw_model.*
 import pictrue.qokghi.editor.R
 import pictrue.qokghi.editor.ad.AdBaseActivity
 import pictrue.qokghi.editor.adapter.JigsawAdapter
@@ -21,11 +23,14 @@ import pictrue.qokghi.editor.adapter.JigsawAdapter
 class JigsawModelActivity : AdBaseActivity() {
     private lateinit var mAdapter: JigsawAdapter
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_jigsaw_model
     }
     
     override fun initView() {
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
+        val recycler_jigsaw = findViewById<RecyclerView>(R.id.recycler_jigsaw)
+        val adContainer = findViewById<FrameLayout>(R.id.adContainer)
         topBar.setTitle("拼图")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // These stay -1 until "下一步" sets them; the result callback reads them, so it sees the
@@ -36,8 +41,8 @@ class JigsawModelActivity : AdBaseActivity() {
         // Registered in initView, before the activity starts, because registering an
         // activity-result launcher later throws.
         val pickLauncher =
-            registerForActivityResult(PickMediaContract()) { result ->
-                if (result.isSuccess) {
+            registerForActivityResult(MediaPickerContract()) { result ->
+                if (result.isPicked) {
                     val selectList = result.resultData
                     JigsawActivity.launcher.start(this, lineType, areaCount, themeId, selectList)
                     // Only a successful pick moves on and closes this screen; a cancelled pick
@@ -50,7 +55,7 @@ class JigsawModelActivity : AdBaseActivity() {
                 val puzzleLayout: PuzzleLayout? = mAdapter.getSelectedItemOrNull()
 
                 if (puzzleLayout == null) {
-                    showTip(topBar, "请先选择模板")
+                    showWarningTip(topBar, "请先选择模板")
                     return@setOnClickListener
                 }
 
@@ -64,13 +69,13 @@ class JigsawModelActivity : AdBaseActivity() {
                 // 0 for slant layouts, 1 for straight ones
                 lineType = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
                 areaCount = puzzleLayout.areaCount
-                val pickModel = PickMediaParameter()
+                val pickModel = MediaPickerParameter()
                 pickModel.apply {
                     picture()
                     // Equal min and max counts force one picture per area, e.g. a 4-area layout
                     // needs exactly 4 pictures.
-                    maxCount(areaCount)
-                    minCount(areaCount)
+                    max(areaCount)
+                    min(areaCount)
                 }
                 pickLauncher.launch(pickModel)
             }
@@ -78,8 +83,8 @@ class JigsawModelActivity : AdBaseActivity() {
         // an uninitialised lateinit.
         recycler_jigsaw.post {
             mAdapter = JigsawAdapter()
-            mAdapter.P(
-                d_2() { _, _, position ->
+            mAdapter.setOnItemClickListener(
+                OnItemClickListener() { _, _, position ->
                     mAdapter.setSelectedPosition(position)
                 },
             )

@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
@@ -24,8 +25,8 @@ public class JigsawAdapter extends SingleSelectAdapter<PuzzleLayout, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, PuzzleLayout item) {
         QMUIFrameLayout layout = (QMUIFrameLayout) helper.findView(R.id.qfl_item);
-        // The card corner radius is 5 converted through g.c.a.p.f_2.a.
-        layout.setRadius(g.c.a.p.f_2.a(getContext(), 5));
+        // The card corner radius is 5 dp.
+        layout.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));
 
         SquarePuzzleView puzzleView = (SquarePuzzleView) helper.getView(R.id.item_puzzle);
         puzzleView.setNeedDrawLine(true);
