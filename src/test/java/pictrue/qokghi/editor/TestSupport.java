@@ -61,6 +61,22 @@ public final class TestSupport {
         return null;
     }
 
+    /** the first view of this type under root, or null */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** clicks the list row showing this text */
     public static void clickItem(View root, String text) {
         idle();

@@ -15,7 +15,7 @@ import g.d.a.k.b.c.b;
 /**
  * Plain stand-in for the image-effects library's GL picture view (not served by the registry): it
  * shows the picture as it is, remembers the filter type and the adjust values it is given, and
- * i() captures the picture as shown for getBitmap().
+ * i() captures the picture as shown for getBitmap(); until then getBitmap() is the picture.
  */
 public class MagicImageView extends View {
     private final Map<b, Float> adjustValues = new EnumMap<>(b.class);
@@ -38,6 +38,7 @@ public class MagicImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         picture = bitmap;
+        captured = null;
         invalidate();
     }
 
@@ -63,7 +64,7 @@ public class MagicImageView extends View {
     }
 
     public Bitmap getBitmap() {
-        return captured;
+        return captured != null ? captured : picture;
     }
 
     /** Draws again. */

@@ -1,6 +1,7 @@
 package pictrue.qokghi.editor.activty
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -62,6 +63,7 @@ import pictrue.qokghi.editor.util.BitmapSaver
 import pictrue.qokghi.editor.util.ThisUtils
 import pictrue.qokghi.editor.entity.RefreshWorkEvent
 import kotlin.concurrent.thread
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlin.math.roundToInt
 
 class PictureEditActivity : AdBaseActivity() {
@@ -172,12 +174,12 @@ class PictureEditActivity : AdBaseActivity() {
             3 -> applySpecialEffects()
             4 -> applyAdjust()
             // A frame is applied only when the frame panel is still showing and a save was
-            // requested. A frame closed with cancel is not applied again.
+            // requested. A frame closed with cancel is not applied again; the save still goes on.
             5 -> {
                 val framePicture = findViewById<FrameLayout>(ViewIds.fl_frame_container)
                 if (framePicture.visibility == View.VISIBLE && modified) {
                     applyFrame()
-                }
+                } else confirmSave()
             }
 
             6 -> applyText()
@@ -207,7 +209,7 @@ class PictureEditActivity : AdBaseActivity() {
 
 
                 runOnUiThread {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     EventBus.getDefault().post(RefreshWorkEvent())
 
                     Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
@@ -570,7 +572,7 @@ class PictureEditActivity : AdBaseActivity() {
         findViewById<RadioGroup>(ViewIds.rg_special_effects).setOnCheckedChangeListener { _, checkId ->
             when (checkId) {
                 R.id.rb_special_effects1 -> {
-                    specialEffectsAdapter.K(
+                    specialEffectsAdapter.setList(
                         ThisUtils.getSpecialEffectsList()
                     )
                     findViewById<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
@@ -584,7 +586,7 @@ class PictureEditActivity : AdBaseActivity() {
                 R.id.rb_special_effects2 -> {
                     // Each category shows a slice of the extra list: 0–15, 15–30, 30–44 and 44–58.
                     // The large-image list has to use the same bounds.
-                    specialEffectsAdapter.K(
+                    specialEffectsAdapter.setList(
                         ThisUtils.getMoreSpecialEffectsList().subList(0, 15)
                     )
                     findViewById<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
@@ -596,7 +598,7 @@ class PictureEditActivity : AdBaseActivity() {
                 }
 
                 R.id.rb_special_effects3 -> {
-                    specialEffectsAdapter.K(
+                    specialEffectsAdapter.setList(
                         ThisUtils.getMoreSpecialEffectsList().subList(15, 30)
                     )
                     findViewById<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
@@ -608,7 +610,7 @@ class PictureEditActivity : AdBaseActivity() {
                 }
 
                 R.id.rb_special_effects4 -> {
-                    specialEffectsAdapter.K(
+                    specialEffectsAdapter.setList(
                         ThisUtils.getMoreSpecialEffectsList().subList(30, 44)
                     )
                     findViewById<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
@@ -620,7 +622,7 @@ class PictureEditActivity : AdBaseActivity() {
                 }
 
                 R.id.rb_special_effects5 -> {
-                    specialEffectsAdapter.K(
+                    specialEffectsAdapter.setList(
                         ThisUtils.getMoreSpecialEffectsList().subList(44, 58)
                     )
                     findViewById<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
@@ -697,7 +699,7 @@ class PictureEditActivity : AdBaseActivity() {
                 position: Int
             ) {
                 typefaceAdapter.setSelectedPosition(position)
-                val item = typefaceAdapter.baseCheckData
+                val item = typefaceAdapter.selectedItem
                 findViewById<TextView>(ViewIds.tv_content).typeface = item
                 val currentSticker = findViewById<StickerView>(ViewIds.sticker_view).currentSticker
                 if (currentSticker is com.zero.magicshow.stickers.e_2) {
@@ -724,7 +726,7 @@ class PictureEditActivity : AdBaseActivity() {
                 list.add(Typeface.createFromAsset(assets, "typeface/$it"))
             }
             runOnUiThread {
-                typefaceAdapter.K(list)
+                typefaceAdapter.setList(list)
             }
 
         }
@@ -757,7 +759,7 @@ class PictureEditActivity : AdBaseActivity() {
                 position: Int
             ) {
                 txtColorAdapter.setSelectedPosition(position)
-                val item = txtColorAdapter.baseCheckData
+                val item = txtColorAdapter.selectedItem
 
                 findViewById<TextView>(ViewIds.tv_content).setTextColor(item)
                 findViewById<TextView>(ViewIds.tv_content).setHintTextColor(item)
@@ -782,15 +784,15 @@ class PictureEditActivity : AdBaseActivity() {
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_txt_confirm).setOnClickListener {
             val text = findViewById<TextView>(ViewIds.tv_content).text.toString()
-            if (text.isEmpty()) showTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "请输入文字")
+            if (text.isEmpty()) showWarningTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "请输入文字")
             else {
                 hideEditPanelForTab()
                 adapter.setSelectedPosition(-1)
                 com.zero.magicshow.stickers.d_2.c(
                     findViewById<StickerView>(ViewIds.sticker_view),
                     text,
-                    txtColorAdapter.baseCheckData,
-                    typefaceAdapter.baseCheckData,
+                    txtColorAdapter.selectedItem,
+                    typefaceAdapter.selectedItem,
                     255 - findViewById<SeekBar>(
                         ViewIds.sb_txt_alpha
                     ).progress
@@ -906,7 +908,7 @@ class PictureEditActivity : AdBaseActivity() {
         target.load(picturePath).into(object : CustomTarget<Bitmap>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
-                dismissLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this@PictureEditActivity, "图片错误", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -915,13 +917,13 @@ class PictureEditActivity : AdBaseActivity() {
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                dismissLoading()
+                dismissLoadingDialog()
                 pictureRecords.add(resource)
                 fitPictureLayout(resource)
                 findViewById<ImageView>(ViewIds.iv_image).setImageBitmap(resource)
                 findViewById<ImageView>(ViewIds.iv_image_bg).setImageBitmap(
                     BitmapSaver.createBackground(
-                        appContext,
+                        applicationContext,
                         resource
                     )
                 )
@@ -964,7 +966,6 @@ class PictureEditActivity : AdBaseActivity() {
             "是否应用当前调整？", {
                 findViewById<MagicImageView>(ViewIds.magic_image).k()
                 resetAdjust()
-                confirmSave()
             }) {
             showLoading("")
             val filterView = findViewById<MagicImageView>(ViewIds.magic_image)
@@ -972,7 +973,7 @@ class PictureEditActivity : AdBaseActivity() {
             // The one-second delay gives MagicImageView time to produce its bitmap after i().
             // Reading filterView.bitmap sooner may not give the rendered result.
             filterView.postDelayed({
-                dismissLoading()
+                dismissLoadingDialog()
                 val bitmap = filterView.bitmap
                 pushRecord(bitmap, false)
                 resetAdjust()
@@ -998,7 +999,7 @@ class PictureEditActivity : AdBaseActivity() {
             // This uses the same one-second wait as applyAdjust before reading the rendered bitmap
             // and pushing it without setting it again.
             filterView.postDelayed({
-                dismissLoading()
+                dismissLoadingDialog()
                 pushRecord(filterView.bitmap, false)
                 findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).performClick()
                 confirmSave()
@@ -1138,8 +1139,8 @@ class PictureEditActivity : AdBaseActivity() {
         val layoutParams5 = findViewById<ImageView>(ViewIds.iv_frame_image).layoutParams
         // The inner frame image is inset by the 20-unit amount returned by this call from fl_frame
         // on each axis, while keeping the picture's aspect ratio.
-        val maxWidth = layoutParams4.width - g.c.a.p.f_2.a(this, 20)
-        val maxHeight = layoutParams4.height - g.c.a.p.f_2.a(this, 20)
+        val maxWidth = layoutParams4.width - com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this, 20)
+        val maxHeight = layoutParams4.height - com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this, 20)
         if (ratio > maxWidth.toFloat() / maxHeight) {
             layoutParams5.width = maxWidth
             layoutParams5.height = (maxWidth.toFloat() / ratio).toInt()
@@ -1196,7 +1197,7 @@ class PictureEditActivity : AdBaseActivity() {
             stickerType = category
             stickerBig.clear()
             stickerBig.addAll(ThisUtils.getStickerBigList().subList(start, end))
-            stickerAdapter.K(
+            stickerAdapter.setList(
                 ThisUtils.getStickerList().subList(start, end)
             )
             findViewById<RecyclerView>(ViewIds.recycler_sticker).scrollToPosition(0)
@@ -1258,8 +1259,7 @@ class PictureEditActivity : AdBaseActivity() {
         dialog.show()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_picture_edit
+    override fun getLayoutId(): Int = R.layout.activity_picture_edit
 
     override fun initView() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).setTitle("图片编辑")
@@ -1282,10 +1282,10 @@ class PictureEditActivity : AdBaseActivity() {
         pickerLauncher = registerForActivityResult(
             MediaPickerContract()
         ) { result ->
-            if (result.isSuccess()) {
+            if (result.isPicked) {
                 // Request code 1 loads the picked image into the frame view. Any other code, which
                 // is 2 from the sticker album, adds the image as a sticker.
-                if (result.requestCode() == 1) {
+                if (result.requestCode == 1) {
                     Glide.with(this).load(result.resultData[0].path)
                         .into(findViewById<ImageView>(ViewIds.iv_frame))
                 } else {
@@ -1295,8 +1295,8 @@ class PictureEditActivity : AdBaseActivity() {
                         .into(object : CustomTarget<Drawable>() {
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                                 super.onLoadFailed(errorDrawable)
-                                dismissLoading()
-                                showTopTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "图片有误")
+                                dismissLoadingDialog()
+                                showWarningTip(findViewById<QMUITopBarLayout>(ViewIds.topbar), "图片有误")
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
@@ -1306,7 +1306,7 @@ class PictureEditActivity : AdBaseActivity() {
                                 resource: Drawable,
                                 transition: Transition<in Drawable>?
                             ) {
-                                dismissLoading()
+                                dismissLoadingDialog()
                                 com.zero.magicshow.stickers.d_2.b(findViewById<StickerView>(ViewIds.sticker_view), resource)
                             }
 
@@ -1324,7 +1324,7 @@ class PictureEditActivity : AdBaseActivity() {
             initTabs()
         })
 
-        loadAd(findViewById<FrameLayout>(ViewIds.ad_container))
+        showBannerAd(findViewById<FrameLayout>(ViewIds.ad_container))
     }
 
     override fun doOnBackPressed() {
@@ -1346,15 +1346,15 @@ class PictureEditActivity : AdBaseActivity() {
         }
     }
 
-    override fun onPermissionsGranted() {
+    override fun onPermissionGranted() {
         // modified is set only once storage permission is granted. It makes switchPanel apply the
         // open panel even when the tab has not changed, and it lets confirmSave actually write the
         // file.
         modified = true
         switchPanel()
     }
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
         findViewById<QMUITopBarLayout>(ViewIds.topbar).post(Runnable {
 
             // Choosing the tab that is already open closes it. Choosing a different tab opens that
@@ -1369,5 +1369,19 @@ class PictureEditActivity : AdBaseActivity() {
         })
     }
 
+    /** 打开图片编辑，type 为直接打开的工具：滤镜 0、涂鸦 1、贴纸 2、文字 6，-1 不打开 */
+    class Starter {
+        @JvmOverloads
+        fun start(context: Context?, picture: String, type: Int = -1) {
+            if (context != null) {
+                AnkoInternals.internalStartActivity(context, PictureEditActivity::class.java,
+                    arrayOf("PICTURE" to picture, "TYPE" to type))
+            }
+        }
+    }
 
+    companion object {
+        @JvmField
+        val starter = Starter()
+    }
 }

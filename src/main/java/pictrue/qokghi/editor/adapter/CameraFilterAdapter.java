@@ -24,6 +24,11 @@ public class CameraFilterAdapter extends SingleSelectAdapter<g.d.a.k.b.c.b, Base
         this.selectedPosition = selectedPosition;
     }
 
+    /** The filter at the position; NONE for -1, no filter selected. */
+    public g.d.a.k.b.c.b getFilterType(int position) {
+        return position == -1 ? g.d.a.k.b.c.b.NONE : getItem(position);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, g.d.a.k.b.c.b item) {
         int res = g.d.a.j.b.b.b(item);

@@ -2,7 +2,7 @@ package g.d.a.k.b.c;
 
 /**
  * Stand-in for the image-effects library's filter types (not served by the registry): the
- * constants the app names.
+ * constants the app names, and the filters of the filter list (g.d.a.j.b.a).
  */
 public enum b {
     NONE,
@@ -12,5 +12,13 @@ public enum b {
     HUE,
     SATURATION,
     SHARPEN,
-    IMAGE_ADJUST
+    IMAGE_ADJUST,
+    WARM,
+    COOL,
+    SUNSET,
+    ROMANCE,
+    SKETCH,
+    NOSTALGIA,
+    CALM,
+    LATTE
 }
