@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
-import com.quexin.pickmedialib.m
-import com.quexin.pickmedialib.n
+import com.quexin.pickmedialib.MediaPickerContract
+import com.quexin.pickmedialib.MediaPickerParameter
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
@@ -58,7 +58,7 @@ class CameraActivity : AdBaseActivity() {
     }
 
     /**
-     * Also creates spUtils, so this must run before setupFilterList and startCamera, which both
+     * Also creates spUtils, so this must run before setupFilterList and onPermissionGranted, which
      * read from it.
      */
     private fun setupCameraTouch() {
@@ -92,9 +92,9 @@ class CameraActivity : AdBaseActivity() {
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_back).setOnClickListener { doOnBackPressed() }
 
         val pickMediaLauncher = registerForActivityResult(
-            m()
+            MediaPickerContract()
         ) { result ->
-            if (result.d()) {
+            if (result.isPicked) {
                 PsFilterActivity.start(this, result.resultData[0].path)
                 finish()
             }
@@ -102,8 +102,8 @@ class CameraActivity : AdBaseActivity() {
 
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_album).setOnClickListener {
             updateFilterPanel(false)
-            val options = n()
-            options.l()
+            val options = MediaPickerParameter()
+            options.picture()
             pickMediaLauncher.launch(options)
         }
 
@@ -135,7 +135,7 @@ class CameraActivity : AdBaseActivity() {
         cameraView?.setFilter(mFilterAdapter.getFilterType(selected))
         // Only a change of selection updates the filter and the saved position, so tapping the
         // current item again does nothing.
-        mFilterAdapter.P { _, _, position ->
+        mFilterAdapter.setOnItemClickListener { _, _, position ->
             if (mFilterAdapter.setSelectedPosition(position)) {
                 cameraView?.setFilter(mFilterAdapter.getFilterType(position))
                 findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original_check).visibility = View.GONE
@@ -174,7 +174,7 @@ class CameraActivity : AdBaseActivity() {
             updateFilterPanel(false)
         }
         val isBack = cameraView?.p() ?: false
-        // Only the opposite of the current facing is stored; it takes effect when startCamera
+        // Only the opposite of the current facing is stored; it takes effect when onPermissionGranted
         // builds a new view.
         spUtils.putBoolean(backCameraKey, !isBack)
     }
@@ -207,18 +207,18 @@ class CameraActivity : AdBaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_camera
+    override fun getLayoutId(): Int =
+        R.layout.activity_camera
 
     /**
      * Order matters: setupCameraTouch creates spUtils before setupFilterList uses it.
      */
     override fun initView() {
-        loadAd(findViewById<FrameLayout>(ViewIds.fl_ad))
+        showBannerAd(findViewById<FrameLayout>(ViewIds.fl_ad))
         setupCameraTouch()
         setupFilterList()
         setupClickListeners()
-        checkPermissions(
+        requestPermissions(
             Manifest.permission.CAMERA,
             Manifest.permission.MANAGE_EXTERNAL_STORAGE
         )
@@ -228,8 +228,8 @@ class CameraActivity : AdBaseActivity() {
      * The camera view is built inside a post so the fl_camera height and width are already laid
      * out; before layout both are zero and the ratio would be a division of zero by zero.
      */
-    override fun startCamera() {
-        super.startCamera()
+    override fun onPermissionGranted() {
+        super.onPermissionGranted()
         findViewById<FrameLayout>(ViewIds.fl_camera_container).post {
             findViewById<FrameLayout>(ViewIds.fl_camera).removeAllViews()
             cameraView = MagicCameraView2(this)
@@ -267,7 +267,7 @@ class CameraActivity : AdBaseActivity() {
                         findViewById<CountdownView>(ViewIds.countdown_view).setSecond(countDownSecond.toString())
                     }
                     PsFilterActivity.start(this@CameraActivity, path)
-                    EventBus.getDefault().l(RefreshWorkEvent())
+                    EventBus.getDefault().post(RefreshWorkEvent())
                     finish()
                 }
             }
@@ -279,15 +279,15 @@ class CameraActivity : AdBaseActivity() {
     /**
      * The camera is only started when both permissions are granted.
      */
-    override fun recheckPermissions() {
-        super.recheckPermissions()
+    override fun turnSystemPermissionBack() {
+        super.turnSystemPermissionBack()
         if (g.b.a.j_2.d(
                 this,
                 Manifest.permission.CAMERA,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
         ) {
-            startCamera()
+            onPermissionGranted()
         }
     }
 
