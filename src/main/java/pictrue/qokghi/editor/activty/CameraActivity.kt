@@ -64,6 +64,10 @@ class CameraActivity : AdBaseActivity() {
     private fun setupCameraTouch() {
         spUtils = SpUtils(this, spFileName)
         cameraSize = spUtils.getInt(sizeKey, cameraSize)
+        countDownSecond = spUtils.getInt(countDownKey, countDownSecond)
+        if (countDownSecond > 0) {
+            findViewById<CountdownView>(ViewIds.countdown_view).setSecond(countDownSecond.toString())
+        }
 
         // Returning false leaves the touch unconsumed, so other handlers still receive the event.
         findViewById<FrameLayout>(ViewIds.fl_camera).setOnTouchListener { _, event ->
