@@ -99,7 +99,7 @@ class CameraActivity : AdBaseActivity() {
             MediaPickerContract()
         ) { result ->
             if (result.isPicked) {
-                PsFilterActivity.start(this, result.resultData[0].path)
+                PictureEditActivity.starter.start(this, result.resultData[0].path, 0)
                 finish()
             }
         }
@@ -270,7 +270,7 @@ class CameraActivity : AdBaseActivity() {
                     if (countDownSecond > 0) {
                         findViewById<CountdownView>(ViewIds.countdown_view).setSecond(countDownSecond.toString())
                     }
-                    PsFilterActivity.start(this@CameraActivity, path)
+                    PictureEditActivity.starter.start(this@CameraActivity, path, 0)
                     EventBus.getDefault().post(RefreshWorkEvent())
                     finish()
                 }
