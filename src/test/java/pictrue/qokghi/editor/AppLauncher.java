@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +49,10 @@ public class AppLauncher {
             // the start-up waits on the config server and posted steps: give it 15 s at most
             intent = null;
             for (int i = 0; i < 300 && intent == null; i++) {
-                TestSupport.idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 intent = shadowOf(activity).getNextStartedActivity();
                 if (intent == null) {
-                    Thread.sleep(50);
+                    Thread.sleep(20);
                 }
             }
             List<String> texts = new ArrayList<>();

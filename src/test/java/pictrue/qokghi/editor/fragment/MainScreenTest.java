@@ -39,8 +39,9 @@ public class MainScreenTest {
         ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
         assertEquals(3, tabViews.getChildCount());
         for (int i : new int[]{2, 1, 0}) {
-            tabViews.getChildAt(i).performClick();
-            TestSupport.idle();
+            // QMUI's tab views take taps, not clicks
+            android.view.View tab = tabViews.getChildAt(i);
+            TestSupport.drag(tab, tab.getWidth() / 2f, tab.getHeight() / 2f, tab.getWidth() / 2f, tab.getHeight() / 2f);
             assertEquals(i, pager.getCurrentItem());
         }
     }
