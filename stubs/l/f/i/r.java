@@ -87,7 +87,13 @@ public class r {
         }
 
         public f_2<T> g(h_2 scope) {
-            return new f_2<>(() -> new Gson().fromJson(request.execute(), type), scope);
+            return new f_2<>(() -> {
+                T answer = new Gson().fromJson(request.execute(), type);
+                if (answer == null) {
+                    throw new IOException("empty answer from " + request.url);
+                }
+                return answer;
+            }, scope);
         }
     }
 }

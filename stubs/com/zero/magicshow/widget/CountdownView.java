@@ -52,4 +52,11 @@ public class CountdownView extends AppCompatTextView {
         setText(String.valueOf(left));
         postDelayed(tick, 1000);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // 离开页面后不再倒数拍照
+        removeCallbacks(tick);
+        super.onDetachedFromWindow();
+    }
 }

@@ -24,8 +24,9 @@ import java.util.ArrayList;
  * "picked" only when between min and max items (with the ones given in) came back.
  */
 public class MediaPickerContract extends ActivityResultContract<MediaPickerParameter, MediaPickerResult> {
-    private MediaPickerParameter parameter = new MediaPickerParameter();
-    private Context context;
+    // static: a contract made anew after the activity is recreated still reads the last request
+    private static MediaPickerParameter parameter = new MediaPickerParameter();
+    private static Context context;
 
     @Override
     public Intent createIntent(Context context, MediaPickerParameter input) {

@@ -813,7 +813,7 @@ class PictureEditActivity : AdBaseActivity() {
                 view: View,
                 position: Int
             ) {
-                // The chosen tab is only stored here. onViewReady opens it after the ad step.
+                // The chosen tab is only stored here. onAdClosed opens it after the ad step.
                 pendingType = position
                 showAd()
             }
@@ -1371,8 +1371,7 @@ class PictureEditActivity : AdBaseActivity() {
 
     /** 打开图片编辑，type 为直接打开的工具：滤镜 0、涂鸦 1、贴纸 2、文字 6，-1 不打开 */
     class Starter {
-        @JvmOverloads
-        fun start(context: Context?, picture: String, type: Int = -1) {
+        fun start(context: Context?, picture: String?, type: Int) {
             if (context != null) {
                 AnkoInternals.internalStartActivity(context, PictureEditActivity::class.java,
                     arrayOf("PICTURE" to picture, "TYPE" to type))

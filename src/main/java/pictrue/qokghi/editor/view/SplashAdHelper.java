@@ -46,6 +46,7 @@ public final class SplashAdHelper {
         OnBackPressedCallback back = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
+                setEnabled(false);
                 remove();
                 listener.onCancel();
             }
@@ -53,6 +54,7 @@ public final class SplashAdHelper {
         activity.getOnBackPressedDispatcher().addCallback(activity, back);
         Runnable next = () -> {
             if (back.isEnabled()) {
+                back.setEnabled(false);
                 back.remove();
                 listener.onContinue();
             }
