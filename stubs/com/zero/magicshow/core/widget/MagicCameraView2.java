@@ -76,12 +76,13 @@ public class MagicCameraView2 extends View {
         isBack = back;
     }
 
-    /** Switches between the back and front camera; returns whether the back one is now in use. */
+    /** Switches between the back and front camera; returns whether the back one was in use before. */
     public boolean p() {
+        boolean wasBack = isBack;
         isBack = !isBack;
         engine.flash = false;
         invalidate();
-        return isBack;
+        return wasBack;
     }
 
     public void setFilter(b type) {

@@ -9,7 +9,10 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
@@ -117,21 +121,35 @@ public class CameraActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.qiv2_filter_original_check).getVisibility());
     }
 
+    /** whether the preview of a new camera screen shows the front camera (its frame is red at the top left) */
+    private boolean newScreenOnFront() {
+        CameraActivity first = activity;
+        View preview = ((ViewGroup) open(true).findViewById(R.id.fl_camera)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(drawn));
+        activity = first;
+        int pixel = drawn.getPixel(0, 0);
+        return Color.red(pixel) > Color.blue(pixel);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchCameraAndFlash() {
         open(true);
+        assertFalse(newScreenOnFront());
         View flash = activity.findViewById(R.id.qib_flash);
         click(R.id.qib_flash);
         assertTrue(flash.isSelected());
-        // switching turns the flash off and stores the facing it left (front now, back stored)
+        // switching turns the flash off, and the next start opens the camera switched to (front)
         click(R.id.qib_switch_camera);
         assertFalse(flash.isSelected());
-        assertTrue(prefs().getBoolean("camera_is_back", false));
+        assertFalse(prefs().getBoolean("camera_is_back", true));
+        assertTrue(newScreenOnFront());
         // the front camera has no flash
         click(R.id.qib_flash);
         assertFalse(flash.isSelected());
         click(R.id.qib_switch_camera);
-        assertFalse(prefs().getBoolean("camera_is_back", true));
+        assertFalse(newScreenOnFront());
     }
 
     @Test
