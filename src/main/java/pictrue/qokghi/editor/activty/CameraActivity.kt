@@ -123,8 +123,9 @@ class CameraActivity : AdBaseActivity() {
      * or -1 for the original look, is used.
      */
     private fun setupFilterList() {
+        // The click handlers are not attached yet, so the panel is opened directly.
         if (intent.getIntExtra("type", 0) == 1) {
-            findViewById<QMUIAlphaImageButton>(ViewIds.qib_filter).performClick()
+            updateFilterPanel(true)
         }
 
         var selected = intent.getIntExtra("pos", -1)

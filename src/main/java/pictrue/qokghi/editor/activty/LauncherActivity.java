@@ -63,6 +63,9 @@ public class LauncherActivity extends BaseActivity {
      */
     private boolean shrinkSplash = false;
 
+    // Runs the delayed start on the main thread; emptied when the screen is destroyed.
+    private final Handler delayHandler = new Handler();
+
 
     /**
      * 打开首页
@@ -487,7 +490,7 @@ public class LauncherActivity extends BaseActivity {
         }
 
         // Runs half a second later on the main thread, where the UI work needs to happen.
-        new Handler().postDelayed(this::initAdSdkThenSplash, 500L);
+        delayHandler.postDelayed(this::initAdSdkThenSplash, 500L);
     }
 
     @Override
@@ -540,6 +543,8 @@ public class LauncherActivity extends BaseActivity {
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        // A start still waiting for its half second is dropped once the screen is gone.
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

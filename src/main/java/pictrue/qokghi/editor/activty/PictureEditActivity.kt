@@ -183,6 +183,8 @@ class PictureEditActivity : AdBaseActivity() {
             }
 
             6 -> applyText()
+            // No panel was opened yet: the loaded picture is saved as it is.
+            else -> confirmSave()
         }
     }
 

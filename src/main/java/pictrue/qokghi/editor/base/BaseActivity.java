@@ -58,9 +58,9 @@ public abstract class BaseActivity extends b {
     }
 
     //关闭提示
-    private void dismissTipDialog() {
-        if (tipDialog != null && tipDialog.isShowing()) {
-            tipDialog.dismiss();
+    private void dismissTipDialog(QMUITipDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -159,18 +159,22 @@ public abstract class BaseActivity extends b {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.setIconType(3);
         builder.setTipWord(tip);
-        tipDialog = builder.create();
-        tipDialog.show();
-        v.postDelayed(() -> dismissTipDialog(), 1000);
+        QMUITipDialog dialog = builder.create();
+        tipDialog = dialog;
+        dialog.show();
+        // Each tip closes its own dialog, even when a newer tip has replaced tipDialog.
+        v.postDelayed(() -> dismissTipDialog(dialog), 1000);
     }
 
     protected void showWarningTip(View v, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.setIconType(4);
         builder.setTipWord(tip);
-        tipDialog = builder.create();
-        tipDialog.show();
-        v.postDelayed(() -> dismissTipDialog(), 1000);
+        QMUITipDialog dialog = builder.create();
+        tipDialog = dialog;
+        dialog.show();
+        // Each tip closes its own dialog, even when a newer tip has replaced tipDialog.
+        v.postDelayed(() -> dismissTipDialog(dialog), 1000);
     }
 
     /**

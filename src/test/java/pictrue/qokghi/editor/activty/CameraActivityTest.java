@@ -119,6 +119,12 @@ public class CameraActivityTest {
         list = activity.findViewById(R.id.recycler_camera_filter);
         assertEquals(1, ((CameraFilterAdapter) list.getAdapter()).getSelectedPosition());
         assertEquals(View.GONE, activity.findViewById(R.id.qiv2_filter_original_check).getVisibility());
+
+        // type 1 opens the screen on its filter panel
+        Intent onFilters = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("type", 1);
+        activity = Robolectric.buildActivity(CameraActivity.class, onFilters).setup().get();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_filter).getVisibility());
     }
 
     /** whether the preview of a new camera screen shows the front camera (its frame is red at the top left) */

@@ -178,6 +178,17 @@ public class PictureEditActivityTest {
     }
 
     @Test
+    public void saveWithNoToolOpenedWritesPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        open(-1);
+        click(R.id.topbar_right_btn);
+        TestSupport.waitFor(activity::isFinishing);
+        File[] saved = new File(App.getContext().getSavePath()).listFiles();
+        assertEquals(400, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
+    @Test
     public void undoRedoFollowRecordsAndNewEditDropsLaterOnes() throws Exception {
         open(-1);
         View back = v(R.id.qib_redo);
