@@ -58,6 +58,7 @@ public abstract class BaseActivity extends b {
     }
 
     //关闭提示
+    // Each tip passes its own dialog, so a newer tip in tipDialog does not keep an older one open.
     private void dismissTipDialog(QMUITipDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -159,22 +160,20 @@ public abstract class BaseActivity extends b {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.setIconType(3);
         builder.setTipWord(tip);
-        QMUITipDialog dialog = builder.create();
-        tipDialog = dialog;
-        dialog.show();
-        // Each tip closes its own dialog, even when a newer tip has replaced tipDialog.
-        v.postDelayed(() -> dismissTipDialog(dialog), 1000);
+        tipDialog = builder.create();
+        tipDialog.show();
+        QMUITipDialog shown = tipDialog;
+        v.postDelayed(() -> dismissTipDialog(shown), 1000);
     }
 
     protected void showWarningTip(View v, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.setIconType(4);
         builder.setTipWord(tip);
-        QMUITipDialog dialog = builder.create();
-        tipDialog = dialog;
-        dialog.show();
-        // Each tip closes its own dialog, even when a newer tip has replaced tipDialog.
-        v.postDelayed(() -> dismissTipDialog(dialog), 1000);
+        tipDialog = builder.create();
+        tipDialog.show();
+        QMUITipDialog shown = tipDialog;
+        v.postDelayed(() -> dismissTipDialog(shown), 1000);
     }
 
     /**
