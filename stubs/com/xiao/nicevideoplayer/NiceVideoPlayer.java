@@ -38,7 +38,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** sets the source: an address or a content/resource uri, and the request headers (may be null) */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -64,12 +64,12 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** whether the player fills the window */
-    public boolean b() {
+    public boolean isFullScreen() {
         return normalParent != null;
     }
 
     void enterFullScreen() {
-        if (b()) {
+        if (isFullScreen()) {
             return;
         }
         ViewGroup content = getRootView().findViewById(android.R.id.content);
@@ -81,8 +81,8 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** leaves full screen: the player goes back to its place in the layout */
-    public void c() {
-        if (!b()) {
+    public void exitFullScreen() {
+        if (!isFullScreen()) {
             return;
         }
         ViewGroup parent = normalParent;
@@ -104,7 +104,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     void release() {
-        c();
+        exitFullScreen();
         videoView.stopPlayback();
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 /**
  * Small working replacement for the image-effects library's crop view (not served by the
  * registry): the picture is shown centred and fitted, with a frame over it that the user moves
- * (drag inside) and resizes (drag a corner), free or held to the ratio given by A(w, h) when
+ * (drag inside) and resizes (drag a corner), free or held to the ratio given by setAspectRatio(w, h) when
  * setFixedAspectRatio(true). getCroppedImage() returns the part of the picture in the frame.
  */
 public class CropImageView extends AppCompatImageView {
@@ -53,7 +53,7 @@ public class CropImageView extends AppCompatImageView {
     }
 
     /** Sets the width to height ratio the frame keeps when it is fixed. */
-    public void A(int width, int height) {
+    public void setAspectRatio(int width, int height) {
         ratio = (float) width / height;
         resetFrame();
     }

@@ -16,19 +16,19 @@ import java.util.List;
  * Small working replacement for the image-effects library's sticker view (not served by the
  * registry): stickers are added in the middle; a touch selects the top sticker under the finger
  * (told to the check listener), one finger moves it, two fingers scale it. The selected sticker
- * is outlined unless the view is locked; k() draws the stickers alone into a bitmap.
+ * is outlined unless the view is locked; createBitmap() draws the stickers alone into a bitmap.
  */
 public class StickerView extends View {
 
     /** Told of the sticker the user selects. */
-    public interface d_2 {
-        void a(c sticker);
+    public interface OnCheckStickerListener {
+        void onCheckSticker(Sticker sticker);
     }
 
-    private final List<c> stickers = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private c currentSticker;
-    private d_2 listener;
+    private Sticker currentSticker;
+    private OnCheckStickerListener listener;
     private boolean locked;
     private float lastX;
     private float lastY;
@@ -45,21 +45,21 @@ public class StickerView extends View {
         border.setColor(Color.WHITE);
     }
 
-    public void setOnCheckStickerListener(d_2 listener) {
+    public void setOnCheckStickerListener(OnCheckStickerListener listener) {
         this.listener = listener;
     }
 
-    public c getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return currentSticker;
     }
 
     /** Whether no sticker has been added. */
-    public boolean s() {
+    public boolean isEmpty() {
         return stickers.isEmpty();
     }
 
     /** Removes all stickers. */
-    public void u() {
+    public void removeAllStickers() {
         stickers.clear();
         currentSticker = null;
         invalidate();
@@ -71,17 +71,17 @@ public class StickerView extends View {
     }
 
     /** The stickers drawn into a transparent bitmap of the view's size. */
-    public Bitmap k() {
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (c sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         return bitmap;
     }
 
     /** Adds the sticker in the middle, at most half the view's size, and selects it. */
-    void add(c sticker) {
+    void add(Sticker sticker) {
         float scale = Math.min(1f, Math.min(getWidth(), getHeight()) / 2f
                 / Math.max(sticker.getWidth(), sticker.getHeight()));
         if (scale <= 0) {
@@ -114,7 +114,7 @@ public class StickerView extends View {
                     return false;
                 }
                 if (listener != null) {
-                    listener.a(currentSticker);
+                    listener.onCheckSticker(currentSticker);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -150,7 +150,7 @@ public class StickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (c sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         if (currentSticker != null && !locked) {

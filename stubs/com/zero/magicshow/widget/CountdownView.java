@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Small working replacement for the image-effects library's countdown label (not served by the
- * registry): it shows the seconds it is given; r(seconds) counts them down once a second on the
+ * registry): it shows the seconds it is given; start(seconds) counts them down once a second on the
  * main thread and then tells the listener.
  */
 public class CountdownView extends AppCompatTextView {
@@ -46,7 +46,7 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /** Counts down from seconds, then tells the listener. */
-    public void r(int seconds) {
+    public void start(int seconds) {
         removeCallbacks(tick);
         left = seconds;
         setText(String.valueOf(left));

@@ -66,12 +66,12 @@ public class GraffitiView extends View {
     }
 
     /** Whether anything has been drawn since the last clear. */
-    public boolean d() {
+    public boolean isDrawn() {
         return drawn;
     }
 
     /** Clears the drawing. */
-    public void e() {
+    public void clear() {
         if (paintBit != null) {
             paintBit.eraseColor(Color.TRANSPARENT);
         }

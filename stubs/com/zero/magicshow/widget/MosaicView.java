@@ -18,7 +18,7 @@ import java.util.Set;
  * Small working replacement for the image-effects library's mosaic view (not served by the
  * registry): the picture is shown centred and fitted; each finger stroke turns the blocks it
  * passes over (three blocks wide, a block is the mosaic size on screen) into one colour each.
- * w() undoes a stroke, r() redoes it.
+ * undo() undoes a stroke, redo() redoes it.
  */
 public class MosaicView extends AppCompatImageView {
 
@@ -63,7 +63,7 @@ public class MosaicView extends AppCompatImageView {
     }
 
     /** Undo: takes back the last stroke. */
-    public void w() {
+    public void undo() {
         if (strokes.isEmpty()) {
             return;
         }
@@ -79,7 +79,7 @@ public class MosaicView extends AppCompatImageView {
     }
 
     /** Redo: puts back the last stroke taken back. */
-    public void r() {
+    public void redo() {
         if (undone.isEmpty()) {
             return;
         }
@@ -90,7 +90,7 @@ public class MosaicView extends AppCompatImageView {
     }
 
     /** Whether anything is painted. */
-    public boolean u() {
+    public boolean isPainted() {
         return !strokes.isEmpty();
     }
 

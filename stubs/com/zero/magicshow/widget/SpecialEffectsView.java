@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Small working replacement for the image-effects library's effect overlay (not served by the
- * registry): an image view whose picture the finger moves; v() puts it back where it started.
+ * registry): an image view whose picture the finger moves; reset() puts it back where it started.
  * The move is drawn by the view itself, so a drawing of the view shows it.
  */
 public class SpecialEffectsView extends AppCompatImageView {
@@ -27,7 +27,7 @@ public class SpecialEffectsView extends AppCompatImageView {
     }
 
     /** Back to the start place. */
-    public void v() {
+    public void reset() {
         dx = 0;
         dy = 0;
         invalidate();

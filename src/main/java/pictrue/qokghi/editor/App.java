@@ -6,12 +6,12 @@ import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.e_2;
-import com.quexin.pickmedialib.h_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
+import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
-import g.b.a.j_2;
-import g.d.a.j.b.c;
+import com.hjq.permissions.XXPermissions;
+import com.zero.magicshow.common.MagicParams;
 
 import org.litepal.LitePal;
 
@@ -29,7 +29,7 @@ public class App extends Application {
         // The path is the public Pictures directory plus the app name, e.g. ".../Pictures/"
         // followed by the R.string.app_name text.
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+"/"+getText(R.string.app_name);
-        System.out.println(h_2.b(path));
+        System.out.println(FileUtils.createFolder(path));
         return path;
     }
 
@@ -49,11 +49,11 @@ public class App extends Application {
         // Set before the initializers below so any of them that call App.getContext see this
         // instance.
         instance=this;
-        j_2.i(true);
+        XXPermissions.setCheckMode(true);
         LitePal.initialize(this);
-        e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         Initializer.init(this);
-        c.a = this;
+        MagicParams.context = this;
         // Only pre-initialises the analytics SDK with the key and channel; full initialisation is
         // not done here.
         UMConfigure.preInit(this,AdConfig.umengAppKey,getString(R.string.channel));

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Small working replacement for the image-effects library's focus mark (not served by the
- * registry): t(x, y) shows a ring there, q() hides it.
+ * registry): showFocus(x, y) shows a ring there, hideFocus() hides it.
  */
 public class CameraFocusView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +31,7 @@ public class CameraFocusView extends View {
     }
 
     /** Shows the mark at (x, y). */
-    public void t(float x, float y) {
+    public void showFocus(float x, float y) {
         this.x = x;
         this.y = y;
         setVisibility(VISIBLE);
@@ -39,7 +39,7 @@ public class CameraFocusView extends View {
     }
 
     /** Hides the mark. */
-    public void q() {
+    public void hideFocus() {
         setVisibility(INVISIBLE);
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 /**
  * Plain stand-in for the image-effects library's camera view and its camera device with the GL
@@ -21,7 +21,7 @@ public class MagicCameraView2 extends View {
 
     /** Told of each picture taken. */
     public interface TakePhotoListener {
-        void a(Bitmap bitmap);
+        void onTakePhoto(Bitmap bitmap);
     }
 
     /** The camera device: focus, flash and shutter. */
@@ -29,22 +29,22 @@ public class MagicCameraView2 extends View {
         private boolean flash;
 
         /** Focuses at (x, y); done runs once focusing is over. */
-        public void j(float x, float y, Runnable done) {
+        public void focusOnTouch(float x, float y, Runnable done) {
             handler.postDelayed(done, 500);
         }
 
         /** Switches the flash; a front camera has none. Returns the new state. */
-        public boolean v(boolean on) {
+        public boolean switchFlash(boolean on) {
             flash = on && isBack;
             return flash;
         }
 
         /** Takes a picture and hands it to the listener on the main thread. */
-        public void w() {
+        public void takePicture() {
             Bitmap picture = frame(Math.max(1, getWidth()), Math.max(1, getHeight()));
             handler.post(() -> {
                 if (takePhotoListener != null) {
-                    takePhotoListener.a(picture);
+                    takePhotoListener.onTakePhoto(picture);
                 }
             });
         }
@@ -55,7 +55,7 @@ public class MagicCameraView2 extends View {
     private final Rect bounds = new Rect();
     private boolean isBack = true;
     private float ratio;
-    private b filterType = b.NONE;
+    private MagicFilterType filterType = MagicFilterType.NONE;
     private Runnable initFilterListener;
     private TakePhotoListener takePhotoListener;
 
@@ -77,7 +77,7 @@ public class MagicCameraView2 extends View {
     }
 
     /** Switches between the back and front camera; returns whether the back one was in use before. */
-    public boolean p() {
+    public boolean switchCamera() {
         boolean wasBack = isBack;
         isBack = !isBack;
         engine.flash = false;
@@ -85,7 +85,7 @@ public class MagicCameraView2 extends View {
         return wasBack;
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filterType = type;
         invalidate();
     }

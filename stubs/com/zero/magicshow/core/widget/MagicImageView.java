@@ -10,17 +10,17 @@ import android.view.View;
 import java.util.EnumMap;
 import java.util.Map;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 /**
  * Plain stand-in for the image-effects library's GL picture view (not served by the registry): it
  * shows the picture as it is, remembers the filter type and the adjust values it is given, and
- * i() captures the picture as shown for getBitmap(); until then getBitmap() is the picture.
+ * capture() captures the picture as shown for getBitmap(); until then getBitmap() is the picture.
  */
 public class MagicImageView extends View {
-    private final Map<b, Float> adjustValues = new EnumMap<>(b.class);
+    private final Map<MagicFilterType, Float> adjustValues = new EnumMap<>(MagicFilterType.class);
     private final Rect bounds = new Rect();
-    private b filterType = b.NONE;
+    private MagicFilterType filterType = MagicFilterType.NONE;
     private Bitmap picture;
     private Bitmap captured;
 
@@ -42,23 +42,23 @@ public class MagicImageView extends View {
         invalidate();
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filterType = type;
         invalidate();
     }
 
-    public b getFilterType() {
+    public MagicFilterType getFilterType() {
         return filterType;
     }
 
     /** Remembers an adjust value (brightness, contrast, ...) for its type. */
-    public void h(float value, b type) {
+    public void setAdjust(float value, MagicFilterType type) {
         adjustValues.put(type, value);
         invalidate();
     }
 
     /** Captures the picture as shown; getBitmap() returns it. */
-    public void i() {
+    public void capture() {
         Bitmap shown = picture;
         captured = shown == null ? null : shown.copy(Bitmap.Config.ARGB_8888, false);
     }
@@ -68,13 +68,13 @@ public class MagicImageView extends View {
     }
 
     /** Draws again. */
-    public void g() {
+    public void requestRender() {
         invalidate();
     }
 
     /** Back to no filter. */
-    public void k() {
-        filterType = b.NONE;
+    public void resetFilter() {
+        filterType = MagicFilterType.NONE;
         adjustValues.clear();
         invalidate();
     }

@@ -11,18 +11,18 @@ import android.view.View;
 /**
  * Small working replacement for the image-effects library's slider (not served by the registry):
  * a grey line over the whole range, a coloured line from the default value to the value, and a
- * thumb. Dragging moves the value in steps and reports it to a(); release and setValue() report it
- * to b().
+ * thumb. Dragging moves the value in steps and reports it to onSeekChanged(); release and setValue()
+ * report it to onSeekStopped().
  */
 public class TwoLineSeekBar extends View {
 
     /** Told of the value and its percent of the range. */
-    public interface a {
+    public interface OnSeekChangeListener {
         /** while the value is being dragged */
-        void a(float value, float percent);
+        void onSeekChanged(float value, float percent);
 
         /** when the value has been set */
-        void b(float value, float percent);
+        void onSeekStopped(float value, float percent);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,7 +32,7 @@ public class TwoLineSeekBar extends View {
     private float defaultValue = 0f;
     private float step = 1f;
     private float value = 0f;
-    private a listener;
+    private OnSeekChangeListener listener;
 
     public TwoLineSeekBar(Context context) {
         this(context, null);
@@ -44,29 +44,29 @@ public class TwoLineSeekBar extends View {
     }
 
     /** Back to the default value. */
-    public void v() {
+    public void reset() {
         value = defaultValue;
         invalidate();
     }
 
     /** Sets the range, the default value (also the value) and the step. */
-    public void w(int min, int max, int defaultValue, float step) {
+    public void setSeekLength(int min, int max, int defaultValue, float step) {
         this.min = min;
         this.max = max;
         this.defaultValue = defaultValue;
         this.step = step;
-        v();
+        reset();
     }
 
     public void setValue(float value) {
         this.value = Math.max(min, Math.min(max, value));
         invalidate();
         if (listener != null) {
-            listener.b(this.value, percent());
+            listener.onSeekStopped(this.value, percent());
         }
     }
 
-    public void setOnSeekChangeListener(a listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
 
@@ -92,11 +92,11 @@ public class TwoLineSeekBar extends View {
                 value = v;
                 invalidate();
                 if (listener != null) {
-                    listener.a(value, percent());
+                    listener.onSeekChanged(value, percent());
                 }
             }
         } else if (action == MotionEvent.ACTION_UP && listener != null) {
-            listener.b(value, percent());
+            listener.onSeekStopped(value, percent());
         }
         return true;
     }

@@ -9,10 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.quexin.pickmedialib.MediaPickerContract
 import com.quexin.pickmedialib.MediaPickerParameter
+import com.zero.magicshow.core.filter.MagicFilterType
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
@@ -76,9 +78,9 @@ class CameraActivity : AdBaseActivity() {
                 // Focus is only drawn and requested once a camera view exists; touches before the
                 // camera starts are ignored.
                 if (cameraView != null) {
-                    findViewById<CameraFocusView>(ViewIds.camera_focus_view).t(event.x, event.y)
-                    cameraView?.cameraEngine2?.j(event.x, event.y) {
-                        findViewById<CameraFocusView>(ViewIds.camera_focus_view).q()
+                    findViewById<CameraFocusView>(ViewIds.camera_focus_view).showFocus(event.x, event.y)
+                    cameraView?.cameraEngine2?.focusOnTouch(event.x, event.y) {
+                        findViewById<CameraFocusView>(ViewIds.camera_focus_view).hideFocus()
                     }
                 }
             }
@@ -89,7 +91,7 @@ class CameraActivity : AdBaseActivity() {
     private fun setupClickListeners() {
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_count_down).setOnClickListener { toggleCountDown() }
         findViewById<CountdownView>(ViewIds.countdown_view).setListener {
-            cameraView?.cameraEngine2?.w()
+            cameraView?.cameraEngine2?.takePicture()
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).setOnClickListener { toggleFlash() }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_switch_camera).setOnClickListener { switchCamera() }
@@ -162,7 +164,7 @@ class CameraActivity : AdBaseActivity() {
         findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).setOnClickListener {
             findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original_check).visibility = View.VISIBLE
             mFilterAdapter.setSelectedPosition(-1)
-            cameraView?.setFilter(g.d.a.k.b.c.b.NONE)
+            cameraView?.setFilter(MagicFilterType.NONE)
             spUtils.putInt(filterKey, -1)
         }
     }
@@ -178,7 +180,7 @@ class CameraActivity : AdBaseActivity() {
         } else {
             updateFilterPanel(false)
         }
-        val isBack = cameraView?.p() ?: false
+        val isBack = cameraView?.switchCamera() ?: false
         // Only the opposite of the current facing is stored; it takes effect when onPermissionGranted
         // builds a new view.
         spUtils.putBoolean(backCameraKey, !isBack)
@@ -192,7 +194,7 @@ class CameraActivity : AdBaseActivity() {
     private fun toggleFlash() {
         updateFilterPanel(false)
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).isSelected =
-            cameraView?.cameraEngine2?.v(!findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).isSelected) ?: false
+            cameraView?.cameraEngine2?.switchFlash(!findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).isSelected) ?: false
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).setImageResource(
             if (findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).isSelected) R.mipmap.flash_f else R.mipmap.flah_t
         )
@@ -206,9 +208,9 @@ class CameraActivity : AdBaseActivity() {
         updateFilterPanel(false)
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_take_photo).isClickable = false
         if (countDownSecond > 0) {
-            findViewById<CountdownView>(ViewIds.countdown_view).r(countDownSecond)
+            findViewById<CountdownView>(ViewIds.countdown_view).start(countDownSecond)
         } else {
-            cameraView?.cameraEngine2?.w()
+            cameraView?.cameraEngine2?.takePicture()
         }
     }
 
@@ -286,7 +288,7 @@ class CameraActivity : AdBaseActivity() {
      */
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
-        if (g.b.a.j_2.d(
+        if (XXPermissions.isGranted(
                 this,
                 Manifest.permission.CAMERA,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE

@@ -45,7 +45,7 @@ import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.widget.GraffitiView
 import com.zero.magicshow.widget.SpecialEffectsView
 
-import g.d.a.k.b.c.b
+import com.zero.magicshow.core.filter.MagicFilterType
 
 import org.greenrobot.eventbus.EventBus
 
@@ -135,8 +135,8 @@ class PictureEditActivity : AdBaseActivity() {
                 val finalFilter = findViewById<MagicImageView>(ViewIds.magic_image)
                 // The adjust filter is set only when it is not already active. This keeps the
                 // adjustments in progress instead of restarting them each time the tab is opened.
-                if (finalFilter.filterType != b.IMAGE_ADJUST) {
-                    findViewById<MagicImageView>(ViewIds.magic_image).setFilter(b.IMAGE_ADJUST)
+                if (finalFilter.filterType != MagicFilterType.IMAGE_ADJUST) {
+                    findViewById<MagicImageView>(ViewIds.magic_image).setFilter(MagicFilterType.IMAGE_ADJUST)
                     findViewById<RadioGroup>(ViewIds.rg_adjust).check(R.id.rb_adjust_brightness)
                 }
                 val adjustLayout = findViewById<ConstraintLayout>(ViewIds.cl_adjust)
@@ -230,48 +230,48 @@ class PictureEditActivity : AdBaseActivity() {
             var current = 0f
             when (checkedId) {
                 R.id.rb_adjust_brightness -> {
-                    filterType = b.BRIGHTNESS
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(-100, 100, 0, 1f)
+                    filterType = MagicFilterType.BRIGHTNESS
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(-100, 100, 0, 1f)
                     current = brightness
                 }
 
                 R.id.rb_adjust_contrast -> {
-                    filterType = b.CONTRAST
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(-100, 100, -50, 1f)
+                    filterType = MagicFilterType.CONTRAST
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(-100, 100, -50, 1f)
                     current = contrast
 
                 }
 
                 R.id.rb_adjust_exposure -> {
-                    filterType = b.EXPOSURE
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(-100, 100, 0, 1f)
+                    filterType = MagicFilterType.EXPOSURE
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(-100, 100, 0, 1f)
                     current = exposure
 
                 }
 
                 R.id.rb_adjust_saturation -> {
-                    filterType = b.SATURATION
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(-100, 100, 0, 1f)
+                    filterType = MagicFilterType.SATURATION
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(-100, 100, 0, 1f)
                     current = saturation
 
                 }
 
                 R.id.rb_adjust_sharpening -> {
-                    filterType = b.SHARPEN
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(-100, 100, 0, 1f)
+                    filterType = MagicFilterType.SHARPEN
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(-100, 100, 0, 1f)
                     current = sharpness
 
                 }
 
                 R.id.rb_adjust_hue -> {
-                    filterType = b.HUE
-                    seekBarAdjust.v()
-                    seekBarAdjust.w(0, 360, 0, 1f)
+                    filterType = MagicFilterType.HUE
+                    seekBarAdjust.reset()
+                    seekBarAdjust.setSeekLength(0, 360, 0, 1f)
                     current = hue
 
                 }
@@ -281,22 +281,22 @@ class PictureEditActivity : AdBaseActivity() {
             seekBarAdjust.setValue(current)
         }
 
-        findViewById<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setOnSeekChangeListener(object : TwoLineSeekBar.a {
-            override fun a(minValue: Float, maxValue: Float) {
-                findViewById<TextView>(ViewIds.tv_adjust).text = minValue.toInt().toString()
-                findViewById<MagicImageView>(ViewIds.magic_image).h(mapAdjustValue(minValue),
+        findViewById<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setOnSeekChangeListener(object : TwoLineSeekBar.OnSeekChangeListener {
+            override fun onSeekChanged(value: Float, percent: Float) {
+                findViewById<TextView>(ViewIds.tv_adjust).text = value.toInt().toString()
+                findViewById<MagicImageView>(ViewIds.magic_image).setAdjust(mapAdjustValue(value),
                     filterType
                 )
             }
 
-            override fun b(minValue: Float, maxValue: Float) {
-                findViewById<TextView>(ViewIds.tv_adjust).text = minValue.toInt().toString()
+            override fun onSeekStopped(value: Float, percent: Float) {
+                findViewById<TextView>(ViewIds.tv_adjust).text = value.toInt().toString()
 
             }
         })
     }
 
-    private var filterType = b.BRIGHTNESS
+    private var filterType = MagicFilterType.BRIGHTNESS
     /**
      * The seek bar value goes in and the filter strength comes out. It also stores the raw value
      * for the checked option, so switching options can restore the slider position.
@@ -397,8 +397,8 @@ class PictureEditActivity : AdBaseActivity() {
         (findViewById<RecyclerView>(ViewIds.recycler_picture_filter).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         findViewById<RecyclerView>(ViewIds.recycler_picture_filter).adapter = filterAdapter
         findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).setOnClickListener {
-            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType != b.NONE) {
-                findViewById<MagicImageView>(ViewIds.magic_image).setFilter(b.NONE)
+            if (findViewById<MagicImageView>(ViewIds.magic_image).filterType != MagicFilterType.NONE) {
+                findViewById<MagicImageView>(ViewIds.magic_image).setFilter(MagicFilterType.NONE)
             }
             val cancelFilter = findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original_check)
             cancelFilter.visibility = View.VISIBLE
@@ -545,7 +545,7 @@ class PictureEditActivity : AdBaseActivity() {
                     ).setImageResource(specialEffectsBig[position])
                     findViewById<SpecialEffectsView>(
                         ViewIds.special_effects_view
-                    ).v()
+                    ).reset()
                 }
             }
         })
@@ -653,7 +653,7 @@ class PictureEditActivity : AdBaseActivity() {
                 view: View,
                 position: Int
             ) {
-                com.zero.magicshow.stickers.d_2.a(findViewById<StickerView>(ViewIds.sticker_view), stickerBig[position])
+                com.zero.magicshow.stickers.StickerUtils.addSticker(findViewById<StickerView>(ViewIds.sticker_view), stickerBig[position])
             }
         })
         findViewById<RecyclerView>(ViewIds.recycler_sticker).layoutManager = GridLayoutManager(
@@ -704,9 +704,9 @@ class PictureEditActivity : AdBaseActivity() {
                 val item = typefaceAdapter.selectedItem
                 findViewById<TextView>(ViewIds.tv_content).typeface = item
                 val currentSticker = findViewById<StickerView>(ViewIds.sticker_view).currentSticker
-                if (currentSticker is com.zero.magicshow.stickers.e_2) {
-                    currentSticker.C(item)
-                    currentSticker.x()
+                if (currentSticker is com.zero.magicshow.stickers.TextSticker) {
+                    currentSticker.setTypeface(item)
+                    currentSticker.resizeText()
                     findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                 }
             }
@@ -741,10 +741,10 @@ class PictureEditActivity : AdBaseActivity() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val currentSticker = findViewById<StickerView>(ViewIds.sticker_view).currentSticker
-                if (currentSticker is com.zero.magicshow.stickers.e_2) {
+                if (currentSticker is com.zero.magicshow.stickers.TextSticker) {
                     // The seek bar holds transparency, so alpha is 255 minus progress. For
                     // example, progress 55 gives alpha 200.
-                    currentSticker.y(255 - findViewById<SeekBar>(ViewIds.sb_txt_alpha).progress)
+                    currentSticker.setTextAlpha(255 - findViewById<SeekBar>(ViewIds.sb_txt_alpha).progress)
                     findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                 }
             }
@@ -766,8 +766,8 @@ class PictureEditActivity : AdBaseActivity() {
                 findViewById<TextView>(ViewIds.tv_content).setTextColor(item)
                 findViewById<TextView>(ViewIds.tv_content).setHintTextColor(item)
                 val currentSticker = findViewById<StickerView>(ViewIds.sticker_view).currentSticker
-                if (currentSticker is com.zero.magicshow.stickers.e_2) {
-                    currentSticker.B(item)
+                if (currentSticker is com.zero.magicshow.stickers.TextSticker) {
+                    currentSticker.setTextColor(item)
                     findViewById<StickerView>(ViewIds.sticker_view).invalidate()
                 }
 
@@ -790,7 +790,7 @@ class PictureEditActivity : AdBaseActivity() {
             else {
                 hideEditPanelForTab()
                 adapter.setSelectedPosition(-1)
-                com.zero.magicshow.stickers.d_2.c(
+                com.zero.magicshow.stickers.StickerUtils.addTextSticker(
                     findViewById<StickerView>(ViewIds.sticker_view),
                     text,
                     txtColorAdapter.selectedItem,
@@ -839,7 +839,7 @@ class PictureEditActivity : AdBaseActivity() {
                 findViewById<QMUIAlphaImageButton>(ViewIds.qib_redo).isEnabled = false
             }
             findViewById<MagicImageView>(ViewIds.magic_image).setImageBitmap(pictureRecords[currentPosition])
-            findViewById<MagicImageView>(ViewIds.magic_image).g()
+            findViewById<MagicImageView>(ViewIds.magic_image).requestRender()
             findViewById<ImageView>(ViewIds.iv_frame_image).setImageBitmap(
                 pictureRecords[currentPosition]
             )
@@ -855,7 +855,7 @@ class PictureEditActivity : AdBaseActivity() {
                 findViewById<QMUIAlphaImageButton>(ViewIds.qib_undo).isEnabled = false
             }
             findViewById<MagicImageView>(ViewIds.magic_image).setImageBitmap(pictureRecords[currentPosition])
-            findViewById<MagicImageView>(ViewIds.magic_image).g()
+            findViewById<MagicImageView>(ViewIds.magic_image).requestRender()
 
             findViewById<ImageView>(ViewIds.iv_frame_image).setImageBitmap(pictureRecords[currentPosition])
 
@@ -870,17 +870,17 @@ class PictureEditActivity : AdBaseActivity() {
             }
              false
         }
-        findViewById<StickerView>(ViewIds.sticker_view).setOnCheckStickerListener(object : StickerView.d_2 {
-            override fun a(sticker: com.zero.magicshow.stickers.c) {
-                if (sticker is com.zero.magicshow.stickers.e_2) {
+        findViewById<StickerView>(ViewIds.sticker_view).setOnCheckStickerListener(object : StickerView.OnCheckStickerListener {
+            override fun onCheckSticker(sticker: com.zero.magicshow.stickers.Sticker) {
+                if (sticker is com.zero.magicshow.stickers.TextSticker) {
                     // When a text sticker is selected, the text panel controls are set to match
                     // it, and the input is cleared so it is not added again.
-                    findViewById<SeekBar>(ViewIds.sb_txt_alpha).progress = 255 - sticker.s()
+                    findViewById<SeekBar>(ViewIds.sb_txt_alpha).progress = 255 - sticker.textAlpha
                     findViewById<TextView>(ViewIds.tv_content).text = ""
-                    val typeface = sticker.w()
+                    val typeface = sticker.typeface
                     findViewById<TextView>(ViewIds.tv_content).typeface = typeface
                     typefaceAdapter.setSelectedPosition(typefaceAdapter.getItemPosition(typeface))
-                    val color = sticker.u()
+                    val color = sticker.textColor
                     findViewById<TextView>(ViewIds.tv_content).setTextColor(color)
                     findViewById<TextView>(ViewIds.tv_content).setHintTextColor(color)
                     txtColorAdapter.setSelectedPosition(txtColorAdapter.getItemPosition(color))
@@ -958,7 +958,7 @@ class PictureEditActivity : AdBaseActivity() {
         // that case.
         if (picture) {
             findViewById<MagicImageView>(ViewIds.magic_image).setImageBitmap(bitmap)
-            findViewById<MagicImageView>(ViewIds.magic_image).g()
+            findViewById<MagicImageView>(ViewIds.magic_image).requestRender()
         }
     }
 
@@ -966,12 +966,12 @@ class PictureEditActivity : AdBaseActivity() {
         showConfirmDialog(
             contrast != -50f || exposure != 0f || saturation != 0f || sharpness != 0f || brightness != 0f || hue != 0f,
             "是否应用当前调整？", {
-                findViewById<MagicImageView>(ViewIds.magic_image).k()
+                findViewById<MagicImageView>(ViewIds.magic_image).resetFilter()
                 resetAdjust()
             }) {
             showLoading("")
             val filterView = findViewById<MagicImageView>(ViewIds.magic_image)
-            filterView.i()
+            filterView.capture()
             // The one-second delay gives MagicImageView time to produce its bitmap after i().
             // Reading filterView.bitmap sooner may not give the rendered result.
             filterView.postDelayed({
@@ -989,15 +989,15 @@ class PictureEditActivity : AdBaseActivity() {
         showConfirmDialog(
             findViewById<MagicImageView>(
                 ViewIds.magic_image
-            ).filterType != b.NONE,
+            ).filterType != MagicFilterType.NONE,
             "是否应用当前滤镜？", {
                 findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).performClick()
 
-                findViewById<MagicImageView>(ViewIds.magic_image).k()
+                findViewById<MagicImageView>(ViewIds.magic_image).resetFilter()
             }) {
             showLoading("")
             val filterView = findViewById<MagicImageView>(ViewIds.magic_image)
-            filterView.i()
+            filterView.capture()
             // This uses the same one-second wait as applyAdjust before reading the rendered bitmap
             // and pushing it without setting it again.
             filterView.postDelayed({
@@ -1021,8 +1021,8 @@ class PictureEditActivity : AdBaseActivity() {
     }
 
     private fun applyGraffiti() {
-        showConfirmDialog(findViewById<GraffitiView>(ViewIds.graffiti_view).d(), "是否应用当前涂鸦？", {
-            findViewById<GraffitiView>(ViewIds.graffiti_view).e()
+        showConfirmDialog(findViewById<GraffitiView>(ViewIds.graffiti_view).isDrawn(), "是否应用当前涂鸦？", {
+            findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
             findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
         }) {
             pushRecord(
@@ -1032,7 +1032,7 @@ class PictureEditActivity : AdBaseActivity() {
                 ),
                 true
             )
-            findViewById<GraffitiView>(ViewIds.graffiti_view).e()
+            findViewById<GraffitiView>(ViewIds.graffiti_view).clear()
             findViewById<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
             confirmSave()
         }
@@ -1058,36 +1058,36 @@ class PictureEditActivity : AdBaseActivity() {
     }
 
     private fun applySticker() {
-        showConfirmDialog(!findViewById<StickerView>(ViewIds.sticker_view).s(), "是否应用当前贴纸？", {
-            findViewById<StickerView>(ViewIds.sticker_view).u()
+        showConfirmDialog(!findViewById<StickerView>(ViewIds.sticker_view).isEmpty(), "是否应用当前贴纸？", {
+            findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
         }) {
             findViewById<StickerView>(ViewIds.sticker_view).setLocked(true)
             pushRecord(
                 BitmapSaver.mergeBitmap(
                     findViewById<MagicImageView>(ViewIds.magic_image).bitmap,
-                    findViewById<StickerView>(ViewIds.sticker_view).k()
+                    findViewById<StickerView>(ViewIds.sticker_view).createBitmap()
                 ), true
             )
             findViewById<StickerView>(ViewIds.sticker_view).setLocked(false)
-            findViewById<StickerView>(ViewIds.sticker_view).u()
+            findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
             confirmSave()
         }
 
     }
 
     private fun applyText() {
-        showConfirmDialog(!findViewById<StickerView>(ViewIds.sticker_view).s(), "是否应用当前文字？", {
-            findViewById<StickerView>(ViewIds.sticker_view).u()
+        showConfirmDialog(!findViewById<StickerView>(ViewIds.sticker_view).isEmpty(), "是否应用当前文字？", {
+            findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
         }) {
             findViewById<StickerView>(ViewIds.sticker_view).setLocked(true)
             pushRecord(
                 BitmapSaver.mergeBitmap(
                     findViewById<MagicImageView>(ViewIds.magic_image).bitmap,
-                    findViewById<StickerView>(ViewIds.sticker_view).k()
+                    findViewById<StickerView>(ViewIds.sticker_view).createBitmap()
                 ), true
             )
             findViewById<StickerView>(ViewIds.sticker_view).setLocked(false)
-            findViewById<StickerView>(ViewIds.sticker_view).u()
+            findViewById<StickerView>(ViewIds.sticker_view).removeAllStickers()
             confirmSave()
         }
 
@@ -1123,7 +1123,7 @@ class PictureEditActivity : AdBaseActivity() {
 
         findViewById<MagicImageView>(ViewIds.magic_image).visibility = View.VISIBLE
         findViewById<MagicImageView>(ViewIds.magic_image).setImageBitmap(bitmap)
-        findViewById<MagicImageView>(ViewIds.magic_image).g()
+        findViewById<MagicImageView>(ViewIds.magic_image).requestRender()
         val layoutParams4 = findViewById<FrameLayout>(ViewIds.fl_frame).layoutParams
         if (ratio > findViewById<FrameLayout>(ViewIds.fl_frame_container).width.toFloat() / findViewById<FrameLayout>(
                 ViewIds.fl_frame_container
@@ -1309,7 +1309,7 @@ class PictureEditActivity : AdBaseActivity() {
                                 transition: Transition<in Drawable>?
                             ) {
                                 dismissLoadingDialog()
-                                com.zero.magicshow.stickers.d_2.b(findViewById<StickerView>(ViewIds.sticker_view), resource)
+                                com.zero.magicshow.stickers.StickerUtils.addSticker(findViewById<StickerView>(ViewIds.sticker_view), resource)
                             }
 
                         })

@@ -11,7 +11,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import pictrue.qokghi.editor.util.ThisUtils;
  */
 public final class PsAdjustActivity extends AdBaseActivity {
     private HashMap viewCache;
-    private b adjustType = b.BRIGHTNESS;
+    private MagicFilterType adjustType = MagicFilterType.BRIGHTNESS;
     private float brightness;
     /**
      * Contrast starts at -50 to match the slider default given for contrast below; the save check
@@ -75,7 +75,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
         return psAdjustActivity.sharpening;
     }
 
-    public static final b access$getAdjustType(PsAdjustActivity psAdjustActivity) {
+    public static final MagicFilterType access$getAdjustType(PsAdjustActivity psAdjustActivity) {
         return psAdjustActivity.adjustType;
     }
 
@@ -83,8 +83,8 @@ public final class PsAdjustActivity extends AdBaseActivity {
         psAdjustActivity.dismissLoadingDialog();
     }
 
-    public static final void access$setAdjustType(PsAdjustActivity psAdjustActivity, b bVar) {
-        psAdjustActivity.adjustType = bVar;
+    public static final void access$setAdjustType(PsAdjustActivity psAdjustActivity, MagicFilterType type) {
+        psAdjustActivity.adjustType = type;
     }
 
     public static final void access$notifyStatus(PsAdjustActivity psAdjustActivity, String str) {
@@ -145,54 +145,54 @@ public final class PsAdjustActivity extends AdBaseActivity {
                     case R.id.rb_adjust_brightness:
                         // For each setting: record the filter type, reset the bar, set its min,
                         // max and default, restore the saved value and show it as text.
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.BRIGHTNESS);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(-100, 100, 0, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.BRIGHTNESS);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar.setValue(PsAdjustActivity.access$getBrightness(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                         valueOf = String.valueOf(PsAdjustActivity.access$getBrightness(PsAdjustActivity.this));
                         break;
                     case R.id.rb_adjust_contrast:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.CONTRAST);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(-100, 100, -50, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.CONTRAST);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, -50, 1.0f);
                         TwoLineSeekBar twoLineSeekBar2 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar2.setValue(PsAdjustActivity.access$getContrast(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                         valueOf = String.valueOf(PsAdjustActivity.access$getContrast(PsAdjustActivity.this));
                         break;
                     case R.id.rb_adjust_exposure:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.EXPOSURE);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(-100, 100, 0, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.EXPOSURE);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar3 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar3.setValue(PsAdjustActivity.access$getExposure(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                         valueOf = String.valueOf(PsAdjustActivity.access$getExposure(PsAdjustActivity.this));
                         break;
                     case R.id.rb_adjust_hue:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.HUE);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(0, 360, 0, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.HUE);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(0, 360, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar4 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar4.setValue(PsAdjustActivity.access$getHue(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                         valueOf = String.valueOf(PsAdjustActivity.access$getHue(PsAdjustActivity.this));
                         break;
                     case R.id.rb_adjust_saturation:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.SATURATION);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(-100, 100, 0, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.SATURATION);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar5 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar5.setValue(PsAdjustActivity.access$getSaturation(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                         valueOf = String.valueOf(PsAdjustActivity.access$getSaturation(PsAdjustActivity.this));
                         break;
                     case R.id.rb_adjust_sharpening:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, b.SHARPEN);
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).v();
-                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).w(-100, 100, 0, 1.0f);
+                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.SHARPEN);
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
+                        ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar6 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
                         twoLineSeekBar6.setValue(PsAdjustActivity.access$getSharpening(PsAdjustActivity.this));
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
@@ -208,14 +208,14 @@ public final class PsAdjustActivity extends AdBaseActivity {
         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar) findViewCached(ViewIds.twoLineSeekBar);
         // The first callback applies the mapped value to the image; the second only updates the
         // label with the raw value.
-        twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.a() {
+        twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void a(float f, float f2) {
-                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).h(PsAdjustActivity.access$computeAdjustedValue(PsAdjustActivity.this, f), PsAdjustActivity.access$getAdjustType(PsAdjustActivity.this));
+            public void onSeekChanged(float f, float f2) {
+                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setAdjust(PsAdjustActivity.access$computeAdjustedValue(PsAdjustActivity.this, f), PsAdjustActivity.access$getAdjustType(PsAdjustActivity.this));
             }
 
             @Override
-            public void b(float f, float f2) {
+            public void onSeekStopped(float f, float f2) {
                 TextView textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
                 textView.setText(String.valueOf(f));
             }
@@ -293,7 +293,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
                 MagicImageView magicImageView2 = (MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage);
                 magicImageView2.setLayoutParams(layoutParams);
                 ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setImageBitmap(ThisUtils.pictureBitmap);
-                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setFilter(b.IMAGE_ADJUST);
+                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setFilter(MagicFilterType.IMAGE_ADJUST);
             }
         });
         // The banner and controls are set up at once, before the posted sizing runs.
@@ -313,7 +313,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
                     @Override
                     public Unit invoke() {
                         try {
-                            ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).i();
+                            ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).capture();
                             Thread.sleep(1000);
                             MagicImageView magicImageView = (MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage);
                             // Replaces the shared bitmap so the calling screen sees the adjusted

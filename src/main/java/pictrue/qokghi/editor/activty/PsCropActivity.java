@@ -98,23 +98,23 @@ public final class PsCropActivity extends AdBaseActivity {
                         break;
                     case R.id.rb_crop2:
                         ((CropImageView) findViewCached(ViewIds.crop_image)).setFixedAspectRatio(true);
-                        ((CropImageView) findViewCached(ViewIds.crop_image)).A(10, 10);
+                        ((CropImageView) findViewCached(ViewIds.crop_image)).setAspectRatio(10, 10);
                         break;
                     case R.id.rb_crop3:
                         ((CropImageView) findViewCached(ViewIds.crop_image)).setFixedAspectRatio(true);
-                        ((CropImageView) findViewCached(ViewIds.crop_image)).A(4, 3);
+                        ((CropImageView) findViewCached(ViewIds.crop_image)).setAspectRatio(4, 3);
                         break;
                     case R.id.rb_crop4:
                         ((CropImageView) findViewCached(ViewIds.crop_image)).setFixedAspectRatio(true);
-                        ((CropImageView) findViewCached(ViewIds.crop_image)).A(4, 5);
+                        ((CropImageView) findViewCached(ViewIds.crop_image)).setAspectRatio(4, 5);
                         break;
                     case R.id.rb_crop5:
                         ((CropImageView) findViewCached(ViewIds.crop_image)).setFixedAspectRatio(true);
-                        ((CropImageView) findViewCached(ViewIds.crop_image)).A(3, 2);
+                        ((CropImageView) findViewCached(ViewIds.crop_image)).setAspectRatio(3, 2);
                         break;
                     case R.id.rb_crop6:
                         ((CropImageView) findViewCached(ViewIds.crop_image)).setFixedAspectRatio(true);
-                        ((CropImageView) findViewCached(ViewIds.crop_image)).A(2, 1);
+                        ((CropImageView) findViewCached(ViewIds.crop_image)).setAspectRatio(2, 1);
                         break;
                 }
             }

@@ -212,13 +212,13 @@ public final class PsMosaicActivity extends AdBaseActivity {
         ((QMUIAlphaImageButton) getCachedView(BTN_UNDO)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) getCachedView(MOSAIC)).w();
+                ((MosaicView) getCachedView(MOSAIC)).undo();
             }
         });
         ((QMUIAlphaImageButton) getCachedView(BTN_REDO)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) getCachedView(MOSAIC)).r();
+                ((MosaicView) getCachedView(MOSAIC)).redo();
             }
         });
         showBannerAd((FrameLayout) getCachedView(AD_CONTAINER));
@@ -239,7 +239,7 @@ public final class PsMosaicActivity extends AdBaseActivity {
                 // bitmap is used only when u() is true, otherwise the unedited one.
                 if (PsMosaicActivity.getHasPicture(PsMosaicActivity.this)) {
                     MosaicView view = (MosaicView) getCachedView(MOSAIC);
-                    if (view.u()) {
+                    if (view.isPainted()) {
                         MosaicView view1 = (MosaicView) getCachedView(MOSAIC);
                         imageBitmap = view1.getImageBitmap();
                     } else {
@@ -256,7 +256,7 @@ public final class PsMosaicActivity extends AdBaseActivity {
                     // In edit-in-place mode the bitmap is replaced and RESULT_OK (-1) is set only
                     // when u() is true; otherwise the screen just closes with no result.
                     MosaicView view2 = (MosaicView) getCachedView(MOSAIC);
-                    if (view2.u()) {
+                    if (view2.isPainted()) {
                         MosaicView view3 = (MosaicView) getCachedView(MOSAIC);
                         PictureHolder.pictureBitmap = view3.getImageBitmap();
                         PsMosaicActivity.this.setResult(-1);

@@ -1,6 +1,9 @@
 package pictrue.qokghi.editor.adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zero.magicshow.common.FilterList;
+import com.zero.magicshow.common.FilterTypeHelper;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 import java.util.Arrays;
 
@@ -9,7 +12,7 @@ import pictrue.qokghi.editor.R;
 /**
  * Lists every filter from the shared array except the first entry.
  */
-public class CameraFilterAdapter extends SingleSelectAdapter<g.d.a.k.b.c.b, BaseViewHolder> {
+public class CameraFilterAdapter extends SingleSelectAdapter<MagicFilterType, BaseViewHolder> {
 
     public CameraFilterAdapter() {
         this(-1);
@@ -20,21 +23,21 @@ public class CameraFilterAdapter extends SingleSelectAdapter<g.d.a.k.b.c.b, Base
      */
     public CameraFilterAdapter(int selectedPosition) {
         super(R.layout.item_camera_filter,
-                Arrays.asList(g.d.a.j.b.a.a).subList(1, g.d.a.j.b.a.a.length));
+                Arrays.asList(FilterList.TYPES).subList(1, FilterList.TYPES.length));
         this.selectedPosition = selectedPosition;
     }
 
     /** The filter at the position; NONE for -1, no filter selected. */
-    public g.d.a.k.b.c.b getFilterType(int position) {
-        return position == -1 ? g.d.a.k.b.c.b.NONE : getItem(position);
+    public MagicFilterType getFilterType(int position) {
+        return position == -1 ? MagicFilterType.NONE : getItem(position);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, g.d.a.k.b.c.b item) {
-        int res = g.d.a.j.b.b.b(item);
+    protected void convert(BaseViewHolder helper, MagicFilterType item) {
+        int res = FilterTypeHelper.thumbnail(item);
 
         helper.setImageResource(R.id.iv_item1, res);
-        helper.setText(R.id.tv_item, g.d.a.j.b.b.a(item));
+        helper.setText(R.id.tv_item, FilterTypeHelper.name(item));
         helper.setVisible(R.id.iv_item2, selectedPosition == getItemPosition(item));
     }
 }

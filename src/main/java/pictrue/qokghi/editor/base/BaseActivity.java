@@ -8,11 +8,12 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import java.util.List;
@@ -25,7 +26,7 @@ import pictrue.qokghi.editor.R;
  * Base for the app's activities: status bar style, transitions, view binding, tip and loading
  * dialogs, and the permission request flow.
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
     protected BaseActivity activity;
 
     protected Context context;
@@ -77,14 +78,14 @@ public abstract class BaseActivity extends b {
     }
 
     /**
-     * Dismisses the prompt and hands the permissions to j_2.l instead of requesting them again.
+     * Dismisses the prompt and hands the permissions to XXPermissions.startPermissionActivity instead of requesting them again.
      */
     private void goToPermissionSettings(
             String[] permissions,
             QMUIDialog dialog,
             int index) {
         dialog.dismiss();
-        j_2.l(this, permissions);
+        XXPermissions.startPermissionActivity(this, permissions);
     }
 
     /**
@@ -117,16 +118,14 @@ public abstract class BaseActivity extends b {
      * otherwise at most one prompt is shown per request.
      */
     protected void requestPermissions(String... permissions) {
-        j_2 builder = j_2.m(activity);
-        builder.g(permissions);
-        builder.h(new g.b.a.d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             // Set once any prompt has been shown, so later callbacks for the same request show no
             // further dialog.
             boolean tag = false;
 
             @Override
-            public void a(List<String> list, boolean b) {
-                if (b) {
+            public void onGranted(List<String> granted, boolean all) {
+                if (all) {
                     onPermissionGranted();
                 } else {
                     if (!tag) {
@@ -137,12 +136,12 @@ public abstract class BaseActivity extends b {
             }
 
             @Override
-            public void b(List<String> list, boolean b) {
+            public void onDenied(List<String> denied, boolean never) {
                 if (!tag) {
                     tag = true;
-                    // When the second flag is true the user is sent toward settings instead of
+                    // When a permission may no longer be asked for, the user is sent toward settings instead of
                     // being asked again.
-                    if (b) {
+                    if (never) {
                         showPermissionSettingsDialog(permissions);
                     } else {
                         showPermissionDeniedDialog(permissions);

@@ -5,7 +5,7 @@ import android.content.Context;
 import pictrue.qokghi.editor.R;
 import pictrue.qokghi.editor.ad.AdConfig;
 
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Reads the app's settings (strings) into AdConfig and the config server's address at start-up.
@@ -21,6 +21,6 @@ public final class Initializer {
         AdConfig.bannerCodeId = context.getString(R.string.ad_banner_code_id);
         AdConfig.interstitialCodeId = context.getString(R.string.ad_interstitial_code_id);
         AdConfig.setConfigKey(context.getString(R.string.ad_config_key));
-        r.setBaseUrl(context.getString(R.string.config_server_url));
+        RxHttp.setBaseUrl(context.getString(R.string.config_server_url));
     }
 }

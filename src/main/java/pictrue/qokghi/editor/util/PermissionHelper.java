@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Asks for permissions; the callback runs only when all of them are granted.
@@ -20,16 +20,16 @@ public final class PermissionHelper {
     }
 
     public static void requestPermission(Activity activity, PermissionCallback callback, String... permissions) {
-        j_2.m(activity).g(permissions).h(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 Toast.makeText(activity, "未获得所需权限", Toast.LENGTH_SHORT).show();
             }
         });

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
-import com.zero.magicshow.stickers.c;
+import com.zero.magicshow.stickers.Sticker;
 import com.zero.magicshow.widget.GraffitiView;
 
 import org.junit.Test;
@@ -129,7 +129,7 @@ public class PictureEditActivityTest {
         answer("是否应用当前涂鸦？", "应用");
         item(R.id.recycler_sticker, 0);
         StickerView stickers = v(R.id.sticker_view);
-        c builtIn = stickers.getCurrentSticker();
+        Sticker builtIn = stickers.getCurrentSticker();
         click(R.id.qib_sticker_album);
         Bitmap album = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         album.eraseColor(0xFF20C040);
@@ -236,7 +236,7 @@ public class PictureEditActivityTest {
         drag(graffiti, 0.2f, 0.5f, 0.8f, 0.5f);
         tool(2);
         answer("是否应用当前涂鸦？", "取消");
-        assertFalse(graffiti.d());
+        assertFalse(graffiti.isDrawn());
         assertEquals(View.GONE, graffiti.getVisibility());
         assertSame(first, picture());
         assertFalse(v(R.id.qib_redo).isEnabled());
@@ -246,7 +246,7 @@ public class PictureEditActivityTest {
         drag(graffiti, 0.2f, 0.5f, 0.8f, 0.5f);
         tool(2);
         answer("是否应用当前涂鸦？", "应用");
-        assertFalse(graffiti.d());
+        assertFalse(graffiti.isDrawn());
         assertNotSame(first, picture());
         assertTrue(v(R.id.qib_redo).isEnabled());
         assertEquals(View.VISIBLE, v(R.id.cl_sticker).getVisibility());

@@ -21,7 +21,7 @@ import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.crop.CropImageView;
 import com.zero.magicshow.widget.MosaicView;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilterType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -182,7 +182,7 @@ public class PsScreensTest {
         assertFalse(Arrays.equals(pixels(picture), painted));
 
         mosaic.findViewById(R.id.btn_undo).performClick();
-        assertFalse(view.u());
+        assertFalse(view.isPainted());
         assertArrayEquals(pixels(picture), pixels(view.getImageBitmap()));
         mosaic.findViewById(R.id.btn_redo).performClick();
         assertArrayEquals(painted, pixels(view.getImageBitmap()));
@@ -220,15 +220,15 @@ public class PsScreensTest {
         View bar = adjust.findViewById(R.id.twoLineSeekBar);
         Field field = MagicImageView.class.getDeclaredField("adjustValues");
         field.setAccessible(true);
-        Map<b, Float> values = (Map<b, Float>) field.get(adjust.findViewById(R.id.magicImage));
+        Map<MagicFilterType, Float> values = (Map<MagicFilterType, Float>) field.get(adjust.findViewById(R.id.magicImage));
         Object[][] rows = {
-                {R.id.rb_adjust_brightness, 1f, b.BRIGHTNESS, 100f, 0.5f},
-                {R.id.rb_adjust_brightness, 0f, b.BRIGHTNESS, -100f, -0.5f},
-                {R.id.rb_adjust_contrast, 0.5f, b.CONTRAST, 0f, 2f},
-                {R.id.rb_adjust_exposure, 1f, b.EXPOSURE, 100f, 2f},
-                {R.id.rb_adjust_hue, 0.5f, b.HUE, 180f, 180f},
-                {R.id.rb_adjust_saturation, 0f, b.SATURATION, -100f, 0f},
-                {R.id.rb_adjust_sharpening, 1f, b.SHARPEN, 100f, 4f}};
+                {R.id.rb_adjust_brightness, 1f, MagicFilterType.BRIGHTNESS, 100f, 0.5f},
+                {R.id.rb_adjust_brightness, 0f, MagicFilterType.BRIGHTNESS, -100f, -0.5f},
+                {R.id.rb_adjust_contrast, 0.5f, MagicFilterType.CONTRAST, 0f, 2f},
+                {R.id.rb_adjust_exposure, 1f, MagicFilterType.EXPOSURE, 100f, 2f},
+                {R.id.rb_adjust_hue, 0.5f, MagicFilterType.HUE, 180f, 180f},
+                {R.id.rb_adjust_saturation, 0f, MagicFilterType.SATURATION, -100f, 0f},
+                {R.id.rb_adjust_sharpening, 1f, MagicFilterType.SHARPEN, 100f, 4f}};
         for (Object[] row : rows) {
             adjust.findViewById((Integer) row[0]).performClick();
             float x = bar.getWidth() * (Float) row[1];

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import configserver.ConfigServer;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 import pictrue.qokghi.editor.MainActivity;
 import pictrue.qokghi.editor.ad.AdConfig;
 
@@ -44,7 +44,7 @@ public class StartUpTest {
         File config = File.createTempFile("config", ".json");
         Files.write(config.toPath(), ("{\"" + AdConfig.getConfigKey() + "\":" + answer + "}").getBytes(StandardCharsets.UTF_8));
         server = ConfigServer.start(0, config.toPath());
-        r.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
     }
 
     /** StartActivity -> LauncherActivity -> the screen the launcher opens */
@@ -94,7 +94,7 @@ public class StartUpTest {
             exchange.close();
         });
         server.start();
-        r.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
         assertMain(startUp());
         assertEquals(3, tries.get());
     }

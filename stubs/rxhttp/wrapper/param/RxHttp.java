@@ -1,7 +1,7 @@
-package l.f.i;
+package rxhttp.wrapper.param;
 
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -17,16 +17,16 @@ import java.util.Map;
 
 /**
  * Small working replacement for the HTTP helper library (not served by the registry): a request to
- * the configured base address plus a path, with form fields; b(type) answers the JSON reply parsed
+ * the configured base address plus a path, with form fields; asClass(type) answers the JSON reply parsed
  * with Gson into that class.
  */
-public class r {
+public class RxHttp {
     private static String baseUrl = "";
 
     protected final String url;
     protected final Map<String, String> form = new LinkedHashMap<>();
 
-    protected r(String path) {
+    protected RxHttp(String path) {
         this.url = path.startsWith("http") ? path : baseUrl + path;
     }
 
@@ -35,7 +35,7 @@ public class r {
         baseUrl = address.endsWith("/") ? address : address + "/";
     }
 
-    public <T> Call<T> b(Class<T> type) {
+    public <T> Call<T> asClass(Class<T> type) {
         return new Call<>(this, type);
     }
 
@@ -76,18 +76,18 @@ public class r {
         }
     }
 
-    /** a request that parses its reply into a class; g(scope) ties it to a lifecycle */
+    /** a request that parses its reply into a class; to(scope) ties it to a lifecycle */
     public static final class Call<T> {
-        private final r request;
+        private final RxHttp request;
         private final Class<T> type;
 
-        Call(r request, Class<T> type) {
+        Call(RxHttp request, Class<T> type) {
             this.request = request;
             this.type = type;
         }
 
-        public f_2<T> g(h_2 scope) {
-            return new f_2<>(() -> {
+        public ObservableLife<T> to(RxLife scope) {
+            return new ObservableLife<>(() -> {
                 T answer = new Gson().fromJson(request.execute(), type);
                 if (answer == null) {
                     throw new IOException("empty answer from " + request.url);

@@ -1,10 +1,10 @@
-package g.d.a.k.b.c;
+package com.zero.magicshow.core.filter;
 
 /**
  * Stand-in for the image-effects library's filter types (not served by the registry): the
- * constants the app names, and the filters of the filter list (g.d.a.j.b.a).
+ * constants the app names, and the filters of the filter list (com.zero.magicshow.common.FilterList).
  */
-public enum b {
+public enum MagicFilterType {
     NONE,
     BRIGHTNESS,
     CONTRAST,

@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.skin.QMUISkinManager;
  * While started it is registered with QMUI's default skin, which tints QMUI views such as the top bar's
  * back button.
  */
-public class b extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {

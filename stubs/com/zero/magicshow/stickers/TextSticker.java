@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 
 /**
  * Part of the small working replacement for the image-effects library's stickers: a text sticker
- * with its typeface (C/w), colour (B/u) and alpha (y/s); x() fits its box to the text.
+ * with its typeface, colour and alpha; resizeText() fits its box to the text.
  */
-public class e_2 extends c {
+public class TextSticker extends Sticker {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final String text;
     private int color = Color.WHITE;
@@ -17,38 +17,38 @@ public class e_2 extends c {
     private int width = 1;
     private int height = 1;
 
-    public e_2(String text) {
+    public TextSticker(String text) {
         super(null);
         this.text = text;
         paint.setTextSize(64f);
     }
 
-    public void C(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
     }
 
-    public Typeface w() {
+    public Typeface getTypeface() {
         return paint.getTypeface();
     }
 
-    public void B(int color) {
+    public void setTextColor(int color) {
         this.color = color;
     }
 
-    public int u() {
+    public int getTextColor() {
         return color;
     }
 
-    public void y(int alpha) {
+    public void setTextAlpha(int alpha) {
         this.alpha = alpha;
     }
 
-    public int s() {
+    public int getTextAlpha() {
         return alpha;
     }
 
     /** Fits the box to the text, keeping its centre in place. */
-    public void x() {
+    public void resizeText() {
         int newWidth = Math.max(1, Math.round(paint.measureText(text)));
         Paint.FontMetrics metrics = paint.getFontMetrics();
         int newHeight = Math.max(1, Math.round(metrics.descent - metrics.ascent));

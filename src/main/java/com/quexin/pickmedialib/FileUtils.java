@@ -5,11 +5,11 @@ import java.io.File;
 /**
  * Save folder helper: makes sure the folder exists and gives back its path.
  */
-public final class h_2 {
-    private h_2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
-    public static String b(String path) {
+    public static String createFolder(String path) {
         File folder = new File(path);
         if (!folder.exists()) {
             folder.mkdirs();

@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
  * Part of the small working replacement for the image-effects library's stickers (not served by
  * the registry): a sticker, a picture placed on the sticker view by its matrix.
  */
-public class c {
+public class Sticker {
     final Matrix matrix = new Matrix();
     private final Drawable drawable;
 
-    public c(Drawable drawable) {
+    public Sticker(Drawable drawable) {
         this.drawable = drawable;
     }
 

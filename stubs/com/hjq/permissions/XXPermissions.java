@@ -1,4 +1,4 @@
-package g.b.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,43 +25,43 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the permission library (not served by the registry), a small working replacement:
- * m(activity).g(permissions).h(callback) checks and, where needed, asks the system for the
+ * with(activity).permission(permissions).request(callback) checks and, where needed, asks the system for the
  * permissions (all-files access through its settings page) and reports to the callback;
- * d(context, permissions) tells whether all are granted; l(activity, permissions) opens the
- * settings page with request code 1025; i(true) makes a request for a permission the manifest
+ * isGranted(context, permissions) tells whether all are granted; startPermissionActivity(activity,
+ * permissions) opens the settings page with request code 1025; setCheckMode(true) makes a request for a permission the manifest
  * does not declare an error.
  */
-public final class j_2 {
+public final class XXPermissions {
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
     private static boolean checkMode;
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j_2(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static void i(boolean check) {
+    public static void setCheckMode(boolean check) {
         checkMode = check;
     }
 
-    public static j_2 m(Activity activity) {
-        return new j_2(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public j_2 g(String... names) {
+    public XXPermissions permission(String... names) {
         permissions.addAll(Arrays.asList(names));
         return this;
     }
 
-    public void h(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         if (checkMode) {
             checkDeclared();
         }
         List<String> missing = denied(activity, permissions);
         if (missing.isEmpty()) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         boolean wantsAllFiles = missing.remove(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -102,16 +102,16 @@ public final class j_2 {
     }
 
     /** tells the callback what was granted and what was refused after the system's answer */
-    private void report(d_2 callback) {
+    private void report(OnPermissionCallback callback) {
         List<String> refused = denied(activity, permissions);
         List<String> granted = new ArrayList<>(permissions);
         granted.removeAll(refused);
         if (refused.isEmpty()) {
-            callback.a(granted, true);
+            callback.onGranted(granted, true);
             return;
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, false);
+            callback.onGranted(granted, false);
         }
         boolean never = false;
         for (String permission : refused) {
@@ -120,7 +120,7 @@ public final class j_2 {
                 never = true;
             }
         }
-        callback.b(refused, never);
+        callback.onDenied(refused, never);
     }
 
     private void checkDeclared() {
@@ -139,7 +139,7 @@ public final class j_2 {
         }
     }
 
-    public static void l(Activity activity, String... names) {
+    public static void startPermissionActivity(Activity activity, String... names) {
         boolean allFiles = Arrays.asList(names).contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         Intent intent = new Intent(allFiles ? Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
@@ -148,7 +148,7 @@ public final class j_2 {
         activity.startActivityForResult(intent, 1025);
     }
 
-    public static boolean d(Context context, String... names) {
+    public static boolean isGranted(Context context, String... names) {
         return denied(context, Arrays.asList(names)).isEmpty();
     }
 

@@ -5,17 +5,17 @@ import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Small working replacement for the lifecycle helper of the rx library (not served by the
- * registry): c(owner) is a scope whose results are dropped once the owner is destroyed.
+ * registry): toMain(owner) is a scope whose results are dropped once the owner is destroyed.
  */
-public final class h_2 {
+public final class RxLife {
     private final LifecycleOwner owner;
 
-    private h_2(LifecycleOwner owner) {
+    private RxLife(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    public static h_2 c(LifecycleOwner owner) {
-        return new h_2(owner);
+    public static RxLife toMain(LifecycleOwner owner) {
+        return new RxLife(owner);
     }
 
     boolean isDestroyed() {
