@@ -44,58 +44,6 @@ public final class PsAdjustActivity extends AdBaseActivity {
     private float sharpening;
 
     /**
-     * The access$ methods let the anonymous listeners reach private members and state of this
-     * activity.
-     */
-    public static final float access$computeAdjustedValue(PsAdjustActivity psAdjustActivity, float f) {
-        return psAdjustActivity.toAdjustValue(f);
-    }
-
-    public static final float access$getBrightness(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.brightness;
-    }
-
-    public static final float access$getContrast(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.contrast;
-    }
-
-    public static final float access$getExposure(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.exposure;
-    }
-
-    public static final float access$getHue(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.hue;
-    }
-
-    public static final float access$getSaturation(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.saturation;
-    }
-
-    public static final float access$getSharpening(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.sharpening;
-    }
-
-    public static final MagicFilterType access$getAdjustType(PsAdjustActivity psAdjustActivity) {
-        return psAdjustActivity.adjustType;
-    }
-
-    public static final void access$refreshFromBackground(PsAdjustActivity psAdjustActivity) {
-        psAdjustActivity.dismissLoadingDialog();
-    }
-
-    public static final void access$setAdjustType(PsAdjustActivity psAdjustActivity, MagicFilterType type) {
-        psAdjustActivity.adjustType = type;
-    }
-
-    public static final void access$notifyStatus(PsAdjustActivity psAdjustActivity, String str) {
-        psAdjustActivity.showLoading(str);
-    }
-
-    public static final void access$saveAdjustments(PsAdjustActivity psAdjustActivity) {
-        psAdjustActivity.showAd();
-    }
-
-    /**
      * Stores the slider value for the checked setting and maps it to the filter's range. For
      * -100..100 sliders, (f+100)/2 gives a 0..100 percent; for example brightness 20 gives 60,
      * then scaleToRange gives -0.5 + 1.0*60/100 = 0.1.
@@ -145,58 +93,58 @@ public final class PsAdjustActivity extends AdBaseActivity {
                     case R.id.rb_adjust_brightness:
                         // For each setting: record the filter type, reset the bar, set its min,
                         // max and default, restore the saved value and show it as text.
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.BRIGHTNESS);
+                        adjustType = MagicFilterType.BRIGHTNESS;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar.setValue(PsAdjustActivity.access$getBrightness(PsAdjustActivity.this));
+                        twoLineSeekBar.setValue(brightness);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getBrightness(PsAdjustActivity.this));
+                        valueOf = String.valueOf(brightness);
                         break;
                     case R.id.rb_adjust_contrast:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.CONTRAST);
+                        adjustType = MagicFilterType.CONTRAST;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, -50, 1.0f);
                         TwoLineSeekBar twoLineSeekBar2 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar2.setValue(PsAdjustActivity.access$getContrast(PsAdjustActivity.this));
+                        twoLineSeekBar2.setValue(contrast);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getContrast(PsAdjustActivity.this));
+                        valueOf = String.valueOf(contrast);
                         break;
                     case R.id.rb_adjust_exposure:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.EXPOSURE);
+                        adjustType = MagicFilterType.EXPOSURE;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar3 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar3.setValue(PsAdjustActivity.access$getExposure(PsAdjustActivity.this));
+                        twoLineSeekBar3.setValue(exposure);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getExposure(PsAdjustActivity.this));
+                        valueOf = String.valueOf(exposure);
                         break;
                     case R.id.rb_adjust_hue:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.HUE);
+                        adjustType = MagicFilterType.HUE;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(0, 360, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar4 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar4.setValue(PsAdjustActivity.access$getHue(PsAdjustActivity.this));
+                        twoLineSeekBar4.setValue(hue);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getHue(PsAdjustActivity.this));
+                        valueOf = String.valueOf(hue);
                         break;
                     case R.id.rb_adjust_saturation:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.SATURATION);
+                        adjustType = MagicFilterType.SATURATION;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar5 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar5.setValue(PsAdjustActivity.access$getSaturation(PsAdjustActivity.this));
+                        twoLineSeekBar5.setValue(saturation);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getSaturation(PsAdjustActivity.this));
+                        valueOf = String.valueOf(saturation);
                         break;
                     case R.id.rb_adjust_sharpening:
-                        PsAdjustActivity.access$setAdjustType(PsAdjustActivity.this, MagicFilterType.SHARPEN);
+                        adjustType = MagicFilterType.SHARPEN;
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).reset();
                         ((TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar)).setSeekLength(-100, 100, 0, 1.0f);
                         TwoLineSeekBar twoLineSeekBar6 = (TwoLineSeekBar) PsAdjustActivity.this.findViewCached(ViewIds.twoLineSeekBar);
-                        twoLineSeekBar6.setValue(PsAdjustActivity.access$getSharpening(PsAdjustActivity.this));
+                        twoLineSeekBar6.setValue(sharpening);
                         textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                        valueOf = String.valueOf(PsAdjustActivity.access$getSharpening(PsAdjustActivity.this));
+                        valueOf = String.valueOf(sharpening);
                         break;
                     default:
                         return;
@@ -210,14 +158,14 @@ public final class PsAdjustActivity extends AdBaseActivity {
         // label with the raw value.
         twoLineSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float f, float f2) {
-                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setAdjust(PsAdjustActivity.access$computeAdjustedValue(PsAdjustActivity.this, f), PsAdjustActivity.access$getAdjustType(PsAdjustActivity.this));
+            public void onSeekChanged(float value, float percent) {
+                ((MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage)).setAdjust(toAdjustValue(value), adjustType);
             }
 
             @Override
-            public void onSeekStopped(float f, float f2) {
+            public void onSeekStopped(float value, float percent) {
                 TextView textView = (TextView) PsAdjustActivity.this.findViewCached(ViewIds.tvAdjust);
-                textView.setText(String.valueOf(f));
+                textView.setText(String.valueOf(value));
             }
         });
     }
@@ -249,10 +197,10 @@ public final class PsAdjustActivity extends AdBaseActivity {
             public final void onClick(View view) {
                 // Exact float comparison against the start values; if nothing moved, closing skips
                 // the capture and leaves the shared bitmap as is.
-                if (PsAdjustActivity.access$getContrast(PsAdjustActivity.this) == -50.0f && PsAdjustActivity.access$getExposure(PsAdjustActivity.this) == 0.0f && PsAdjustActivity.access$getSaturation(PsAdjustActivity.this) == 0.0f && PsAdjustActivity.access$getSharpening(PsAdjustActivity.this) == 0.0f && PsAdjustActivity.access$getBrightness(PsAdjustActivity.this) == 0.0f && PsAdjustActivity.access$getHue(PsAdjustActivity.this) == 0.0f) {
+                if (contrast == -50.0f && exposure == 0.0f && saturation == 0.0f && sharpening == 0.0f && brightness == 0.0f && hue == 0.0f) {
                     PsAdjustActivity.this.finish();
                 } else {
-                    PsAdjustActivity.access$saveAdjustments(PsAdjustActivity.this);
+                    showAd();
                 }
             }
         });
@@ -307,7 +255,7 @@ public final class PsAdjustActivity extends AdBaseActivity {
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(new Runnable() {
             @Override
             public final void run() {
-                PsAdjustActivity.access$notifyStatus(PsAdjustActivity.this, "");
+                showLoading("");
                 // started right away with the default daemon flag, class loader, name and priority
                 ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
                     @Override
@@ -317,13 +265,13 @@ public final class PsAdjustActivity extends AdBaseActivity {
                             Thread.sleep(1000);
                             MagicImageView magicImageView = (MagicImageView) PsAdjustActivity.this.findViewCached(ViewIds.magicImage);
                             // Replaces the shared bitmap so the calling screen sees the adjusted
-                            // image; result -1 is RESULT_OK.
+                            // image.
                             ThisUtils.pictureBitmap = magicImageView.getBitmap();
                             PsAdjustActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    PsAdjustActivity.access$refreshFromBackground(PsAdjustActivity.this);
-                                    PsAdjustActivity.this.setResult(-1);
+                                    dismissLoadingDialog();
+                                    PsAdjustActivity.this.setResult(RESULT_OK);
                                     PsAdjustActivity.this.finish();
                                 }
                             });
