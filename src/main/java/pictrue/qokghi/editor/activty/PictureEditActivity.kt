@@ -972,7 +972,7 @@ class PictureEditActivity : AdBaseActivity() {
             showLoading("")
             val filterView = findViewById<MagicImageView>(ViewIds.magic_image)
             filterView.capture()
-            // The one-second delay gives MagicImageView time to produce its bitmap after i().
+            // The one-second delay gives MagicImageView time to produce its bitmap after capture().
             // Reading filterView.bitmap sooner may not give the rendered result.
             filterView.postDelayed({
                 dismissLoadingDialog()

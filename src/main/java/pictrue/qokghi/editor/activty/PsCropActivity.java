@@ -133,9 +133,9 @@ public final class PsCropActivity extends AdBaseActivity {
             // throws.
             resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 public final void onActivityResult(ActivityResult it) {
-                    // -1 is Activity.RESULT_OK, so this screen closes only when the save screen
+                    // This screen closes only when the save screen
                     // reports success; any other result leaves the crop open.
-                    if (it.getResultCode() == -1) {
+                    if (it.getResultCode() == RESULT_OK) {
                         finish();
                     }
                 }
@@ -223,7 +223,7 @@ public final class PsCropActivity extends AdBaseActivity {
                 // caller to read it from there.
                 CropImageView crop_image = (CropImageView) findViewCached(ViewIds.crop_image);
                 ThisUtils.pictureBitmap = crop_image.getCroppedImage();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });

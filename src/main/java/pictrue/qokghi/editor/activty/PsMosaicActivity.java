@@ -236,7 +236,7 @@ public final class PsMosaicActivity extends AdBaseActivity {
             public final void run() {
                 Bitmap imageBitmap;
                 // With a loaded picture, the result is handed to the save screen; the edited
-                // bitmap is used only when u() is true, otherwise the unedited one.
+                // bitmap is used only when something is painted, otherwise the unedited one.
                 if (PsMosaicActivity.getHasPicture(PsMosaicActivity.this)) {
                     MosaicView view = (MosaicView) getCachedView(MOSAIC);
                     if (view.isPainted()) {
@@ -253,13 +253,13 @@ public final class PsMosaicActivity extends AdBaseActivity {
                         launcher.launch(new Intent(PsMosaicActivity.this, PsSaveActivity.class));
                     }
                 } else {
-                    // In edit-in-place mode the bitmap is replaced and RESULT_OK (-1) is set only
-                    // when u() is true; otherwise the screen just closes with no result.
+                    // In edit-in-place mode the bitmap is replaced and RESULT_OK is set only
+                    // when something is painted; otherwise the screen just closes with no result.
                     MosaicView view2 = (MosaicView) getCachedView(MOSAIC);
                     if (view2.isPainted()) {
                         MosaicView view3 = (MosaicView) getCachedView(MOSAIC);
                         PictureHolder.pictureBitmap = view3.getImageBitmap();
-                        PsMosaicActivity.this.setResult(-1);
+                        PsMosaicActivity.this.setResult(RESULT_OK);
                     }
                     PsMosaicActivity.this.finish();
                 }

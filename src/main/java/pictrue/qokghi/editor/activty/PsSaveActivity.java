@@ -73,8 +73,8 @@ public final class PsSaveActivity extends AdBaseActivity {
                         // the screen with RESULT_OK, so the mosaic screen closes as well. Any
                         // other value, including null, shares the file.
                         if (Objects.equals(PsSaveActivity.getPendingButton(PsSaveActivity.this), (QMUIAlphaTextView) PsSaveActivity.this.getCachedView(BTN_SAVE))) {
-                            Toast.makeText(PsSaveActivity.getHostContext(PsSaveActivity.this), "保存成功", 0).show();
-                            PsSaveActivity.this.setResult(-1);
+                            Toast.makeText(PsSaveActivity.getHostContext(PsSaveActivity.this), "保存成功", Toast.LENGTH_SHORT).show();
+                            PsSaveActivity.this.setResult(RESULT_OK);
                             PsSaveActivity.this.finish();
                         } else {
                             PsSaveActivity activity = PsSaveActivity.this;
@@ -108,7 +108,7 @@ public final class PsSaveActivity extends AdBaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        PsSaveActivity.this.setResult(-1);
+                        PsSaveActivity.this.setResult(RESULT_OK);
                         PsSaveActivity.this.finish();
                     }
                 });
@@ -131,7 +131,7 @@ public final class PsSaveActivity extends AdBaseActivity {
                     z = true;
                 }
                 if (!z) {
-                    PsSaveActivity.this.setResult(-1);
+                    PsSaveActivity.this.setResult(RESULT_OK);
                     PsSaveActivity.this.finish();
                 } else {
                     PermissionHelper.requestPermission(PsSaveActivity.this, new PermissionHelper.PermissionCallback() {

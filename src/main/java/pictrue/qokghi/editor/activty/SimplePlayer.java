@@ -27,7 +27,7 @@ public class SimplePlayer extends AdBaseActivity {
     ViewGroup bannerView;
 
     /**
-     * The "rawId" extra is used as the playback source passed to l().
+     * The "rawId" extra is used as the playback source passed to setUp().
      */
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
@@ -55,7 +55,8 @@ public class SimplePlayer extends AdBaseActivity {
     }
 
     /**
-     * The shared player manager is told to release through b() before the activity is torn down.
+     * The shared player manager is told to release through releaseNiceVideoPlayer() before the
+     * activity is torn down.
      */
     @Override
     protected void onDestroy() {
@@ -65,7 +66,7 @@ public class SimplePlayer extends AdBaseActivity {
 
     @Override
     protected void doOnBackPressed() {
-        // While b() is true, Back is passed to c() and does not close the screen.
+        // While in full screen, Back is passed to exitFullScreen() and does not close the screen.
         if (videoPlayer != null && videoPlayer.isFullScreen()) {
             videoPlayer.exitFullScreen();
             return;
