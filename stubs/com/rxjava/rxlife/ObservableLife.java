@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Replacement rx helper (see RxLife): subscribe(observer) runs the work on a background thread and hands the
- * result to the observer on the main thread, onNext(result) then onComplete(), or onError(throwable) on
- * any failure; nothing is handed on once the scope's owner is destroyed.
+ * Replacement rx helper (see RxLife): subscribe(observer) runs the work on a background thread
+ * and hands the result to the observer on the main thread, onNext(result) then onComplete(), or
+ * onError(throwable) on any failure; nothing is handed on once the scope's owner is destroyed.
  */
 public final class ObservableLife<T> {
     private final Callable<T> work;
