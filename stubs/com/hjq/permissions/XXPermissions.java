@@ -25,11 +25,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the permission library (not served by the registry), a small working replacement:
- * with(activity).permission(permissions).request(callback) checks and, where needed, asks the system for the
- * permissions (all-files access through its settings page) and reports to the callback;
- * isGranted(context, permissions) tells whether all are granted; startPermissionActivity(activity,
- * permissions) opens the settings page with request code 1025; setCheckMode(true) makes a request for a permission the manifest
- * does not declare an error.
+ * with(activity).permission(permissions).request(callback) checks and, where needed, asks the
+ * system for the permissions (all-files access through its settings page) and reports to the
+ * callback; isGranted(context, permissions) tells whether all are granted;
+ * startPermissionActivity(activity, permissions) opens the settings page with request code 1025;
+ * setCheckMode(true) makes a request for a permission the manifest does not declare an error.
  */
 public final class XXPermissions {
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();

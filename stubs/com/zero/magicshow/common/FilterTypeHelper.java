@@ -4,7 +4,8 @@ import com.zero.magicshow.core.filter.MagicFilterType;
 
 /**
  * Stand-in for the image-effects library's filter names and thumbnails (not served by the
- * registry): name() the name shown, thumbnail() the thumbnail, mipmap ic_filter_ and the type in lower case.
+ * registry): name() the name shown, thumbnail() the thumbnail, mipmap ic_filter_ and the type in
+ * lower case.
  */
 public final class FilterTypeHelper {
     private FilterTypeHelper() {

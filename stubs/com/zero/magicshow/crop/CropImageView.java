@@ -12,9 +12,9 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Small working replacement for the image-effects library's crop view (not served by the
- * registry): the picture is shown centred and fitted, with a frame over it that the user moves
- * (drag inside) and resizes (drag a corner), free or held to the ratio given by setAspectRatio(w, h) when
+ * Small working replacement for the image-effects library's crop view (not served by the registry):
+ * the picture is shown centred and fitted, with a frame over it that the user moves (drag inside)
+ * and resizes (drag a corner), free or held to the ratio given by setAspectRatio(w, h) when
  * setFixedAspectRatio(true). getCroppedImage() returns the part of the picture in the frame.
  */
 public class CropImageView extends AppCompatImageView {

@@ -6,8 +6,9 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Part of the small working replacement for the image-effects library's stickers: adding a
- * sticker from a picture resource or a drawable (addSticker) or a text (addTextSticker) to the sticker view.
+ * Part of the small working replacement for the image-effects library's stickers: adding a sticker
+ * from a picture resource or a drawable (addSticker) or a text (addTextSticker) to the sticker
+ * view.
  */
 public final class StickerUtils {
     private StickerUtils() {

@@ -78,7 +78,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Dismisses the prompt and hands the permissions to XXPermissions.startPermissionActivity instead of requesting them again.
+     * Dismisses the prompt and hands the permissions to XXPermissions.startPermissionActivity
+     * instead of requesting them again.
      */
     private void goToPermissionSettings(
             String[] permissions,
@@ -139,8 +140,8 @@ public abstract class BaseActivity extends QMUIActivity {
             public void onDenied(List<String> denied, boolean never) {
                 if (!tag) {
                     tag = true;
-                    // When a permission may no longer be asked for, the user is sent toward settings instead of
-                    // being asked again.
+                    // When a permission may no longer be asked for, the user is sent toward settings
+                    // instead of being asked again.
                     if (never) {
                         showPermissionSettingsDialog(permissions);
                     } else {
